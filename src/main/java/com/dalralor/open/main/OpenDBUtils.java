@@ -1,0 +1,8 @@
+package com.dalralor.open.main;
+
+/**
+ * Has no members; only the implicit default constructor exists.
+ */
+public class OpenDBUtils {
+
+}

@@ -1,0 +1,4 @@
+package com.dalralor.sdk.m.utils;
+
+public class MPermissionUtil {
+}
