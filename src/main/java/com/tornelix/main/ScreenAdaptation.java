@@ -297,7 +297,7 @@ public class ScreenAdaptation {
             	MainActivity.Log("Integer xiaom notch:" + obj);
             }else if (obj instanceof String){
             	String tmp = obj.toString();
-            	result = tmp == "1" ? 1 : 0;
+            	result = "1".equals(tmp) ? 1 : 0;
             	MainActivity.Log("String xiaom notch:" + obj);
             }else{
             	MainActivity.Log(obj.getClass() + " other xiaom notch:" + obj);

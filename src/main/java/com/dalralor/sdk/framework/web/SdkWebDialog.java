@@ -25,15 +25,12 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dalralor.sdk.framework.utils.CommonUtil;
-import com.dalralor.sdk.framework.utils.LogPrinter;
 import com.dalralor.sdk.framework.utils.LogUtil;
 import com.dalralor.sdk.framework.view.loading.LoadingDialog;
 import com.dalralor.sdk.framework.web.plugs.SdkWebChromeClient;
 import com.dalralor.sdk.framework.web.plugs.SdkWebJsInterface;
 import com.dalralor.sdk.framework.web.plugs.SdkWebveiwClient;
-import com.dalralor.sdk.framework.web.webview.BackgroundHandler;
 import com.dalralor.sdk.framework.web.webview.WebViewBase;
-import com.dalralor.sdk.framework.web.webview.WebViewPrefs;
 import com.dalralor.sdk.framework.web.webview.WebviewHandler;
 import com.dalralor.sdk.framework.web.webview.WebviewUtils;
 
@@ -376,7 +373,7 @@ public class SdkWebDialog extends Dialog {
 				if (loadCount < RETRY_LOAD_COUNTS) {
 					LogUtil.w("超时处理，准备加载第" + (loadCount + 1) + "次");
 					WebviewUtils.setUrlLoadCount(mContext, paramString2, loadCount + 1);
-					showWebHandler.sendEmptyMessageAtTime(1, 500);
+					showWebHandler.sendEmptyMessageDelayed(1, 500);
 				} else {
 					showErrorWebHandler.sendEmptyMessageDelayed(1, 200);
 				}
@@ -449,83 +446,6 @@ public class SdkWebDialog extends Dialog {
 		@Override
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 			CommonUtil.toUri(mContext, url);
-		}
-	}
-
-	/**
-	 * This client duplicates myWebViewClient's timeout and retry flow but keeps its state in
-	 * WebViewPrefs and posts to BackgroundHandler.
-	 */
-	public class TimeoutWebClient extends SdkWebveiwClient {
-		public TimeoutWebClient(Context context) {
-			super(context);
-		}
-
-		@Override
-		public void onPageFinished(WebView web, String url) {
-			LogPrinter.debug("myWeb onPageFinished");
-			super.onPageFinished(web, url);
-			removeTimeoutCheckingRunnable();
-			final boolean withinLoadTime = WebViewPrefs.isWithinLoadTime(mContext, url, LOAD_TIMEOUT);
-			if (withinLoadTime) {
-				LogPrinter.info("当前页面:超时前加载完成");
-				WebViewPrefs.setCount(mContext, url, 1);
-			} else {
-				LogPrinter.info("当前页面:超时后加载完成");
-			}
-			hideWaitDialog();
-			webView.setVisibility(View.VISIBLE);
-		}
-
-		@Override
-		public void onPageStarted(final WebView view, final String url, Bitmap favicon) {
-			LogPrinter.debug("myWeb onPageStarted");
-			super.onPageStarted(view, url, favicon);
-			currentUrl = url;
-			removeTimeoutCheckingRunnable();
-			runnable = new Runnable() {
-				public void run() {
-					LogPrinter.debug("myWeb timeout..");
-					onReceivedError(view, ERROR_TIMEOUT, "网络超时，请稍后再试.", url);
-				}
-			};
-			BackgroundHandler.postDelayed(runnable, LOAD_TIMEOUT);
-			WebViewPrefs.setTime(mContext, url, System.currentTimeMillis());
-			showWaitDialog(mContext);
-		}
-
-		@Override
-		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			LogPrinter.debug("myWeb onReceivedError");
-			removeTimeoutCheckingRunnable();
-			if (ERROR_TIMEOUT == errorCode) {
-				// This follows the same budget as above: a stored count below 3 is incremented and
-				// the page reloaded, otherwise the dialog closes.
-				int i = WebViewPrefs.getCount(mContext, failingUrl);
-				if (i < RETRY_LOAD_COUNTS) {
-					i = i + 1;
-					LogPrinter.debug("超时处理，准备加载第" + i + "次");
-					WebViewPrefs.setCount(mContext, failingUrl, i);
-					showWebHandler.sendEmptyMessageAtTime(1, 500);
-				} else {
-					showErrorWebHandler.sendEmptyMessageDelayed(1, 200);
-				}
-			} else {
-				showErrorWebHandler.sendEmptyMessageDelayed(1, 200);
-			}
-		}
-
-		@TargetApi(8)
-		@Override
-		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-			LogPrinter.debug("myWeb onReceivedSslError");
-			// Refuse pages whose certificate cannot be verified
-			handler.cancel();
-		}
-
-		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			return super.shouldOverrideUrlLoading(view, url);
 		}
 	}
 

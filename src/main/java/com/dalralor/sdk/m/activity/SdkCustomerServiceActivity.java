@@ -34,9 +34,7 @@ import com.dalralor.sdk.framework.web.SdkWebCallback;
 import com.dalralor.sdk.framework.web.plugs.SdkWebChromeClient;
 import com.dalralor.sdk.framework.web.plugs.SdkWebJsInterface;
 import com.dalralor.sdk.framework.web.plugs.SdkWebveiwClient;
-import com.dalralor.sdk.framework.web.webview.BackgroundHandler;
 import com.dalralor.sdk.framework.web.webview.WebViewBase;
-import com.dalralor.sdk.framework.web.webview.WebViewPrefs;
 import com.dalralor.sdk.framework.web.webview.WebviewHandler;
 import com.dalralor.sdk.framework.web.webview.WebviewUtils;
 import com.dalralor.sdk.m.utils.MLogUtil;
@@ -240,90 +238,6 @@ public class SdkCustomerServiceActivity extends Activity {
 
 
 
-    /**
-     * 超时处理逻辑
-     *
-     */
-    public class TimeoutWebViewClient extends SdkWebveiwClient {
-
-
-
-        public TimeoutWebViewClient(Context context) {
-            super(context);
-        }
-
-        @SuppressWarnings("deprecation")
-        @Override
-        public void onPageFinished(WebView webView, String url) {
-            sendLog("myWeb onPageFinished");
-            super.onPageFinished(webView, url);
-            removeTimeoutCheckingRunnable();
-            if (WebViewPrefs.isWithinLoadTime(mContext, url, LOAD_TIMEOUT)) {
-                sendLog("当前页面:超时前加载完成");
-                WebViewPrefs.setCount(mContext, url, 1);
-            } else {
-                sendLog("当前页面:超时后加载完成");
-            }
-            hideWaitDialog();
-            SdkCustomerServiceActivity.this.webView.setVisibility(android.view.View.VISIBLE);
-
-        }
-
-        @Override
-        public void onPageStarted(final WebView webView, final String url, Bitmap paramBitmap) {
-
-            sendLog("myWeb onPageStarted");
-            super.onPageStarted(webView, url, paramBitmap);
-
-            currentUrl=url;
-
-            removeTimeoutCheckingRunnable();
-            runnable=new Runnable() {
-
-                @Override
-                public void run() {
-                    sendLog("myWeb timeout..");
-                    onReceivedError(webView, WebViewClient.ERROR_TIMEOUT,"网络超时，请稍后再试.", url);
-                }
-            };
-            BackgroundHandler.postDelayed(runnable, LOAD_TIMEOUT);
-            WebViewPrefs.setTime(mContext, url, System.currentTimeMillis());
-            showWaitDialog(mContext);
-        }
-
-        @SuppressWarnings("deprecation")
-        @Override
-        public void onReceivedError(WebView webView, int errorCode,
-                                    String description, String faildUrl) {
-            sendLog("myWeb onReceivedError");
-            removeTimeoutCheckingRunnable();
-
-            if(WebViewClient.ERROR_TIMEOUT==errorCode){
-                int count = WebViewPrefs.getCount(mContext, faildUrl);
-                if (count < RETRY_LOAD_COUNTS) {
-                    sendLog("超时处理，准备加载第" + (count + 1) + "次");
-                    WebViewPrefs.setCount(mContext, faildUrl, count+1);
-                    showWebHandler.sendEmptyMessageAtTime(1, 500);
-                }else{
-                    showErrorWebHandler.sendEmptyMessageDelayed(1, 200);
-                }
-            }else{
-                showErrorWebHandler.sendEmptyMessageDelayed(1, 200);
-            }
-        }
-
-        @TargetApi(Build.VERSION_CODES.FROYO) @Override
-        public void onReceivedSslError(WebView paramWebView,SslErrorHandler paramSslErrorHandler, SslError paramSslError){
-            sendLog("myWeb onReceivedSslError");
-            paramSslErrorHandler.cancel();
-        }
-
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            return super.shouldOverrideUrlLoading(webView, url);
-        }
-    }
-
     public class myWebViewClient extends SdkWebveiwClient{
 
         public myWebViewClient(Context context) {
@@ -394,7 +308,7 @@ public class SdkCustomerServiceActivity extends Activity {
                 if (count < RETRY_LOAD_COUNTS) {
                     sendLog("超时处理，准备加载第" + (count + 1) + "次");
                     WebviewUtils.setUrlLoadCount(mContext, faildUrl, count+1);
-                    showWebHandler.sendEmptyMessageAtTime(1, 500);
+                    showWebHandler.sendEmptyMessageDelayed(1, 500);
                 }else{
                     showErrorWebHandler.sendEmptyMessageDelayed(1, 200);
                 }

@@ -382,8 +382,8 @@ public class MsdkManager implements MsdkInterface {
         if (bundle.containsKey("is_reg")) {
             is_reg = bundle.getBoolean("is_reg");
         }
-        if (bundle.containsKey("reg_type")) {
-            reg_type = bundle.getString("reg_type");
+        if (bundle.containsKey("loginType")) {
+            reg_type = bundle.getString("loginType");
         }
 
         if (is_reg) {

@@ -560,7 +560,7 @@ public class PlatformManager implements MsdkInterface {
 	 */
 	private void postRoleInfos(String action, final HashMap<String, String> infos) {
 		CommonUtil.mapToMapTrim(infos);
-		requestManager.submitRoleInfos(action, CommonUtil.mapToJson(infos),
+		requestManager.submitRoleInfos(action, mapToJson(infos),
 				false);
 	}
 

@@ -352,7 +352,7 @@ public class QUICKSDK extends PlatformCore {
         order.setGoodsDesc("无");
         // With count 1, price equals amount: "6" gives price 6.0 and amount 6.0.
         order.setPrice(Double.valueOf(payRequestData.get(MsdkConstant.PAY_MONEY))); // 道具的价格
-        order.setExtrasParams(payRequestData.get(MsdkConstant.PAY_ORDER_EXTRA_M)); //透传参数
+        order.setExtrasParams(payRequestData.get(MsdkConstant.PAY_ORDER_CCH_DATA)); //透传参数
         //调用充值接口，传入相关参数
         Payment.getInstance().pay(mActivity, order, roleInfo);
     }

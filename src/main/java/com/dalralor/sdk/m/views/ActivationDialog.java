@@ -68,13 +68,13 @@ public class ActivationDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        activationContent = findViewById(CommonUtil.getResourcesID("activation_content", "", mContext));
-        gameName = findViewById(CommonUtil.getResourcesID("activation_gamename", "", mContext));
-        activationCodeInput = findViewById(CommonUtil.getResourcesID("activation_edittext_input", "", mContext));
-        activationCodeTips = findViewById(CommonUtil.getResourcesID("activation_text_tips", "", mContext));
-        enterGame = findViewById(CommonUtil.getResourcesID("aiyoures_activation_entergame", "", mContext));
-        doubleGetCodeFromWeb = findViewById(CommonUtil.getResourcesID("aiyoures_activation_getcode_web", "", mContext));
-        doubleGetCodeFromQQ = findViewById(CommonUtil.getResourcesID("aiyoures_activation_getcode_qq", "", mContext));
+        activationContent = findViewById(CommonUtil.getResourcesID("activation_content", "id", mContext));
+        gameName = findViewById(CommonUtil.getResourcesID("activation_gamename", "id", mContext));
+        activationCodeInput = findViewById(CommonUtil.getResourcesID("activation_edittext_input", "id", mContext));
+        activationCodeTips = findViewById(CommonUtil.getResourcesID("activation_text_tips", "id", mContext));
+        enterGame = findViewById(CommonUtil.getResourcesID("aiyoures_activation_entergame", "id", mContext));
+        doubleGetCodeFromWeb = findViewById(CommonUtil.getResourcesID("aiyoures_activation_getcode_web", "id", mContext));
+        doubleGetCodeFromQQ = findViewById(CommonUtil.getResourcesID("aiyoures_activation_getcode_qq", "id", mContext));
 
         setDialogFrame(activationContent);
         enterGame.setOnClickListener(this);

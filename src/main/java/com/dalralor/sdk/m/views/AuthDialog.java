@@ -78,7 +78,7 @@ public class AuthDialog extends Dialog {
     }
 
     private void initViews() {
-        mContent = findViewById(CommonUtil.getResourcesID("dialogauth_content", "", mContext));
+        mContent = findViewById(CommonUtil.getResourcesID("dialogauth_content", "id", mContext));
         FrameLayout.LayoutParams flp = null;
         if (CommonUtil.isScreenLandscape(mContext)) {
             flp = new FrameLayout.LayoutParams((int) (screenWidth * 0.6), (int) (screenWidth * 0.6 * 0.7));
@@ -87,12 +87,12 @@ public class AuthDialog extends Dialog {
         }
         flp.gravity = Gravity.CENTER;
         mContent.setLayoutParams(flp);
-        authBackImage = findViewById(CommonUtil.getResourcesID("dialogauth_close", "", mContext));
-        authNameLayout = findViewById(CommonUtil.getResourcesID("dialogauth_nameLayout", "", mContext));
-        authIdNumberLayout = findViewById(CommonUtil.getResourcesID("dialogauth_idnumberLayout", "", mContext));
-        authNameEdit = findViewById(CommonUtil.getResourcesID("dialogauth_name", "", mContext));
-        authIdNumberEdit = findViewById(CommonUtil.getResourcesID("dialogauth_idnumber", "", mContext));
-        authConfirmButton = findViewById(CommonUtil.getResourcesID("dialogauth_confirm", "", mContext));
+        authBackImage = findViewById(CommonUtil.getResourcesID("dialogauth_close", "id", mContext));
+        authNameLayout = findViewById(CommonUtil.getResourcesID("dialogauth_nameLayout", "id", mContext));
+        authIdNumberLayout = findViewById(CommonUtil.getResourcesID("dialogauth_idnumberLayout", "id", mContext));
+        authNameEdit = findViewById(CommonUtil.getResourcesID("dialogauth_name", "id", mContext));
+        authIdNumberEdit = findViewById(CommonUtil.getResourcesID("dialogauth_idnumber", "id", mContext));
+        authConfirmButton = findViewById(CommonUtil.getResourcesID("dialogauth_confirm", "id", mContext));
 
         if (!isCanCancel) {
             showToast("根据国家相关规定未实名认证的用户无法进行游戏，请您完成认证后再继续游戏");

@@ -15,8 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dalralor.sdk.confuse.web.WebLauncher;
-import com.dalralor.sdk.confuse.response.UrlConfig;
 import com.dalralor.sdk.framework.utils.CommonUtil;
 import com.dalralor.sdk.framework.utils.ImageUtil;
 import com.dalralor.sdk.framework.utils.ViewUtil;
@@ -207,15 +205,6 @@ public class ExitDialog extends Dialog {
     ViewUtil.showToast(mContext, msg);
   }
 
-  class ExitDialogAdListener implements android.view.View.OnClickListener{
-    @Override
-    public void onClick(View view) {
-
-      if (!TextUtils.isEmpty(UrlConfig.exitAdUrl)) {
-        WebLauncher.openUrl(mContext, UrlConfig.exitAdUrl);
-      }
-    }
-  }
 
   public interface ExitCallBack {
     void exit();

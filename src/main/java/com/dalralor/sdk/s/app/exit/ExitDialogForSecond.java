@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dalralor.sdk.confuse.model.ExitGameItem;
 import com.dalralor.sdk.framework.utils.CommonUtil;
 import com.dalralor.sdk.framework.utils.ImageUtil;
 import com.dalralor.sdk.framework.utils.ViewUtil;
@@ -183,39 +182,6 @@ public class ExitDialogForSecond extends Dialog {
             mCallback.exit();
             dismiss();
         }
-    }
-
-    class FirstGameWebListener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            if (!TextUtils.isEmpty(((ExitGameItem) listGameBean.get(0)).getWebUrl())) {
-                new SdkWebManager().showWebActivity(mContext, ((ExitGameItem) listGameBean.get(0)).getWebUrl());
-            }
-        }
-
-    }
-
-    class SecondGameWebListener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            if (!TextUtils.isEmpty(((ExitGameItem) listGameBean.get(1)).getWebUrl())) {
-                new SdkWebManager().showWebActivity(mContext, ((ExitGameItem) listGameBean.get(1)).getWebUrl());
-            }
-        }
-
-    }
-
-    class ThirdGameWebListener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            if (!TextUtils.isEmpty(((ExitGameItem) listGameBean.get(2)).getWebUrl())) {
-                new SdkWebManager().showWebActivity(mContext, ((ExitGameItem) listGameBean.get(2)).getWebUrl());
-            }
-        }
-
     }
 
     /**

@@ -11,10 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.dalralor.sdk.confuse.manager.SdkManager;
-import com.dalralor.sdk.confuse.response.UrlConfig;
-import com.dalralor.sdk.confuse.session.UserSessionManager;
-import com.dalralor.sdk.confuse.web.WebLauncher;
 import com.dalralor.sdk.framework.utils.CommonUtil;
 import com.dalralor.sdk.s.app.QuickGameSdkCore;
 import com.dalralor.sdk.s.app.floatwindow.FloatWindowLandActivity;
@@ -243,91 +239,4 @@ public class FloatMenuView extends LinearLayout{
         return CommonUtil.getResourcesID(name, defType, context);
     }
 
-    /**
-     * 菜单点击事件
-     */
-    static class MenuClickListener implements OnClickListener {
-        final FloatMenuView menuView;
-
-        MenuClickListener(FloatMenuView floatmenuview) {
-            super();
-            this.menuView = floatmenuview;
-        }
-
-        @Override
-        public void onClick(View view) {
-            if (view == menuView.aiyoures_float_user) {
-                if (TextUtils.isEmpty(UrlConfig.WEB_SIDEBAR_HOME)) {
-                    menuView.showToast(CommonUtil.getStringByName("aiyoures_tips_url_not_exit", menuView.mContext));
-                } else {
-                    if(CommonUtil.isScreenLandscape(menuView.mContext)) {
-                        menuView.mActivity.startActivity(new Intent(menuView.mActivity, FloatWindowLandActivity.class));
-                    } else {
-                        menuView.mActivity.startActivity(new Intent(menuView.mActivity, FloatWindowPortActivity.class));
-                    }
-                    FloatBallManager.getInstance(menuView.mActivity).dismissFloat();
-                }
-            }
-            if (view == menuView.aiyoures_float_msg) {
-                if (TextUtils.isEmpty(UrlConfig.WEB_SIDEBAR_MESSAGE)) {
-                    menuView.showToast(CommonUtil.getStringByName("aiyoures_tips_url_not_exit", menuView.mContext));
-                }
-                else {
-                    WebLauncher.openWebActivity(
-                            menuView.mContext,UrlConfig.WEB_SIDEBAR_MESSAGE);
-                }
-            }
-            if (view == menuView.aiyoures_float_gift) {
-                if (TextUtils.isEmpty(UrlConfig.WEB_SIDEBAR_GAME_GIFT)) {
-                    menuView.showToast(CommonUtil.getStringByName("aiyoures_tips_url_not_exit", menuView.mContext));
-                }
-                else {
-                    WebLauncher.openWebActivity(
-                            menuView.mContext,UrlConfig.WEB_SIDEBAR_GAME_GIFT);
-                }
-            }
-            if (view == menuView.aiyoures_float_cs) {
-                if (TextUtils.isEmpty(UrlConfig.WEB_SIDEBAR_KEFU)) {
-                    menuView.showToast(CommonUtil.getStringByName("aiyoures_tips_url_not_exit", menuView.mContext));
-                }
-                else {
-                    WebLauncher.openWebActivity(
-                            menuView.mContext,UrlConfig.WEB_SIDEBAR_KEFU);
-                }
-            }
-            if (view ==menuView.aiyoures_float_bbs) {
-                if (TextUtils.isEmpty(UrlConfig.WEB_SIDEBAR_BBS)) {
-                    menuView.showToast(CommonUtil.getStringByName("aiyoures_tips_url_not_exit", menuView.mContext));
-                }
-                else {
-                    WebLauncher.openWebActivity(
-                            menuView.mContext,UrlConfig.WEB_SIDEBAR_BBS);
-                }
-            }
-            if (view ==menuView.aiyoures_float_game) {
-                if (TextUtils.isEmpty(UrlConfig.WEB_SIDEBAR_GAME_CENTER)) {
-                    menuView.showToast(CommonUtil.getStringByName("aiyoures_tips_url_not_exit", menuView.mContext));
-                }
-                else {
-                    WebLauncher.openWebActivity(
-                            menuView.mContext,UrlConfig.WEB_SIDEBAR_GAME_CENTER);
-                }
-            }
-            if (view == menuView.aiyoures_float_changeuser) {
-                if (SdkManager.switchCallback == null) {
-                    Toast.makeText(menuView.mContext,
-                            CommonUtil.getStringByName("aiyoures_tips_switch_no_callback", 
-                                    menuView.mContext), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                if (SdkManager.context == null) {
-                    Toast.makeText(menuView.mContext,
-                            CommonUtil.getStringByName( "aiyoures_tips_need_context",
-                                    menuView.mContext), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                UserSessionManager.getInstance().userSwitch(menuView.mContext, SdkManager.switchCallback);
-            }
-        }
-    }
 }

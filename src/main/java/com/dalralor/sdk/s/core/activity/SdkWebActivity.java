@@ -11,10 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.dalralor.sdk.confuse.manager.SdkManager;
-import com.dalralor.sdk.confuse.session.UserSessionManager;
 import com.dalralor.sdk.framework.interfaces.SdkResultCallback;
-import com.dalralor.sdk.framework.utils.LogPrinter;
 import com.dalralor.sdk.framework.utils.LogUtil;
 import com.dalralor.sdk.framework.web.SdkWebDialog;
 import com.dalralor.sdk.framework.web.plugs.SdkWebJsInterface;
@@ -164,71 +161,6 @@ public class SdkWebActivity extends Activity {
 			LogUtil.i("bindVistor");
 			QuickGameSdkCore.getInstance().vistorBind();
 			closeWebActivity();
-		}
-
-	}
-
-	public class SdkWebJsBridge extends SdkWebJsInterface {
-		SdkWebDialog dialog ;
-
-		public SdkWebJsBridge(SdkWebDialog dialog, Context context){
-			super((Activity) context);
-			this.dialog = dialog;
-			setWebview(dialog.getWebview());
-		}
-
-		@JavascriptInterface
-		public void bindVistor(){
-			LogPrinter.info("bindVistor");
-			UserSessionManager.getInstance().startSession();
-			closeWebActivity();
-		}
-
-		@Override
-		@JavascriptInterface
-		public void enClose() {
-			super.enClose();
-			LogPrinter.info("wap 调用enClose");
-			dialog.closeWeb();
-			closeWebActivity();
-		}
-
-		@Override
-		@JavascriptInterface
-		public void enRefresh() {
-			super.enRefresh();
-			LogPrinter.info("wap 调用enRefresh");
-			dialog.refreshWeb();
-		}
-
-		@Override
-		@JavascriptInterface
-		public void logoutSdkAccount() {
-			LogPrinter.info("logoutSdkAccount");
-			userLogout();
-			closeWebActivity();
-		}
-
-		@JavascriptInterface
-		public void userLogout(){
-			LogPrinter.info("userLogout");
-			SdkResultCallback logoutCallback = SdkManager.logoutCallback;
-			if (logoutCallback != null){
-				logoutCallback.onSuccess(new Bundle());
-			}
-		}
-
-		@JavascriptInterface
-		public void userSwitch(){
-			LogPrinter.info("userSwitch");
-			if (SdkManager.context != null){
-				runOnUIThread(new Runnable() {
-					@Override
-					public void run() {
-						UserSessionManager.getInstance().userSwitch(SdkManager.context, SdkManager.switchCallback);
-					}
-				});
-			}
 		}
 
 	}

@@ -881,9 +881,9 @@ public class RequsetManager {
      */
     public void requestOffline(HttpCallBack reqestCallback) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("access_token", SdkConfigManager.getMuserToken(mContext));
+        map.put("access_token", SdkConfigManager.getUserToken(mContext));
         map.put("client", "android");
-        map.put("uname", SdkConfigManager.getMuserName(mContext));
+        map.put("uname", SdkConfigManager.getUserName(mContext));
         map.put("tm", "" + System.currentTimeMillis() / 1000);
         map.put("gid", SdkConfigManager.getGameId(mContext));
         map.put("pid", SdkConfigManager.getGamePid(mContext));

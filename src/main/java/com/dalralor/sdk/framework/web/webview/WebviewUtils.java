@@ -3,21 +3,21 @@ package com.dalralor.sdk.framework.web.webview;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class WebViewPrefs {
+public class WebviewUtils {
 
-    public static void setCount(Context ctx, String key, int val) {
+    public static void setUrlLoadCount(Context ctx, String key, int val) {
         SharedPreferences.Editor editor = ctx.getSharedPreferences("webview_util_pf", 0).edit();
         editor.putInt("count" + key, val);
         editor.commit();
     }
 
-    public static void setTime(Context ctx, String key, long time) {
+    public static void setUrlLoadTime(Context ctx, String key, long time) {
         SharedPreferences.Editor editor = ctx.getSharedPreferences("webview_util_pf", 0).edit();
         editor.putLong("time" + key, time);
         editor.commit();
     }
 
-    public static int getCount(Context ctx, String key) {
+    public static int getUrlLoadCount(Context ctx, String key) {
         return ctx.getSharedPreferences("webview_util_pf", 0).getInt("count" + key, 1);
     }
 
@@ -25,13 +25,13 @@ public class WebViewPrefs {
         return ctx.getSharedPreferences("webview_util_pf", 0).getLong("time" + key, 1L);
     }
 
-    public static boolean isWithinLoadTime(Context ctx, String key, long loadingTimeout) {
+    public static boolean isLoadOneTime(Context ctx, String key, long loadingTimeout) {
         long delt = System.currentTimeMillis() - getTime(ctx, key);
         System.out.println("webview loading time=" + delt);
         return delt <= loadingTimeout && delt > 0;
     }
 
-    public static void clearPrefs(Context ctx) {
+    public static void clearWebviewPrefs(Context ctx) {
         ctx.getSharedPreferences("webview_util_pf", 0).edit().clear().commit();
     }
 }

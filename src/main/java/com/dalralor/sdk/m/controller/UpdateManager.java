@@ -11,20 +11,20 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dalralor.open.xxpermissions.FileProvider;
-import com.dalralor.sdk.confuse.dialog.Action2;
-import com.dalralor.sdk.m.views.UpdateDialog2;
+import com.dalralor.sdk.framework.view.dialog.MaterialDialog;
+import com.dalralor.sdk.m.views.UpdateDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class UpdateUtils {
+public class UpdateManager {
 
-    public static void setUpdateLong(Context ctx, String key, long val) {
+    public static void saveFileLength(Context ctx, String key, long val) {
         ctx.getSharedPreferences("update_pref", Context.MODE_PRIVATE).edit().putLong(key, val).commit();
     }
 
-    public static void showToast(Context ctx, String msg) {
+    public static void showTips(Context ctx, String msg) {
         Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -32,18 +32,18 @@ public class UpdateUtils {
         return ctx.getSharedPreferences("update_pref", Context.MODE_PRIVATE).getLong(key, 0L);
     }
 
-    public static void ensureUpdateApk(Context ctx, boolean isForce, String updateTips, String appUrl) {
-        String apkName = buildApkName(appUrl);
-        String apkPath = getDownloadDir(ctx) + apkName;
+    public static void checkUpdate(Context ctx, boolean isForce, String updateTips, String appUrl) {
+        String apkName = getFileNameOfUrl(appUrl);
+        String apkPath = getSDPath(ctx) + apkName;
         File apkFile = new File(apkPath);
         if (apkFile.exists() && getUpdateLong(ctx, apkName) == apkFile.length()) { // 已下载
-            showInstallDialog(isForce,ctx, apkFile);
+            checkAndInstall(isForce,ctx, apkFile);
         } else {
-            new UpdateDialog2(ctx, isForce,updateTips, appUrl).show();
+            new UpdateDialog(ctx, isForce,updateTips, appUrl).show();
         }
     }
 
-    public static String buildApkName(String url) {
+    public static String getFileNameOfUrl(String url) {
         if (url == null || "".equals(url)) {
             return null;
         }
@@ -56,7 +56,7 @@ public class UpdateUtils {
         return apkName;
     }
 
-    public static String getDownloadDir(Context ctx) {
+    public static String getSDPath(Context ctx) {
         String storePath = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "download");
@@ -87,17 +87,17 @@ public class UpdateUtils {
         ctx.startActivity(intent);
     }
 
-    public static void showInstallDialog(final boolean isForce,final Context context,final File apkFile){
+    public static void checkAndInstall(final boolean isForce,final Context context,final File apkFile){
         if (apkFile != null) {
             if (apkFile.getAbsolutePath().endsWith(".apk")) {
-                final Action2 dialog = new Action2(context);
+                final MaterialDialog dialog = new MaterialDialog(context);
                 dialog.setTitle("更新提示")
                         .setMessage("更新包已经下载完成，请继续安装。")
                         .setPositiveButton("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-                                notificationManager.cancel(UpdateDialog2.notificationId);
+                                notificationManager.cancel(UpdateDialog.notificationId);
                                 installApk(context, apkFile);
                             }
                         })
@@ -105,7 +105,7 @@ public class UpdateUtils {
                             @Override
                             public void onClick(View v) {
                                 if(isForce){
-                                    showToast(context,"为了更好的游戏体验，当前版本需要更新后才能继续游戏.");
+                                    showTips(context,"为了更好的游戏体验，当前版本需要更新后才能继续游戏.");
                                 }else {
                                 dialog.dismiss();
                                 }
@@ -117,10 +117,10 @@ public class UpdateUtils {
                 }
                 dialog.show();
             } else {
-                showToast(context, "游戏安装包已破埙，请重新下载");
+                showTips(context, "游戏安装包已破埙，请重新下载");
             }
         } else {
-            showToast(context, "游戏安装包不存在");
+            showTips(context, "游戏安装包不存在");
         }
     }
 

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 
 import com.dalralor.sdk.framework.utils.CommonUtil;
 import com.dalralor.sdk.framework.utils.ImageUtil;
-import com.dalralor.sdk.framework.utils.LogPrinter;
+import com.dalralor.sdk.framework.utils.LogUtil;
 
-public class InitDialog extends Dialog {
+public class NoticeDialog extends Dialog {
     private Context context;
     private String imageUrl;
     private Boolean closable;
@@ -29,7 +29,7 @@ public class InitDialog extends Dialog {
 
     private ImageUtil imageUtil;
 
-    public InitDialog(Context context, String imageUrl, Boolean closable) {
+    public NoticeDialog(Context context, String imageUrl, Boolean closable) {
         super(context);
         this.context = context;
         this.imageUrl = imageUrl;
@@ -67,11 +67,11 @@ public class InitDialog extends Dialog {
             closeButton.setVisibility(View.GONE);
         }
 
-        imageUtil.loadImage(imageUrl, new ImageUtil.ImageCallback() {
+        imageUtil.loadBitmap(imageUrl, new ImageUtil.ImageCallback() {
 
             @Override
             public void onFail(String reason) {
-                LogPrinter.log("下载失败," + reason);
+                LogUtil.w("下载失败," + reason);
             }
 
             @Override

@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Request description for HttpRequestManager: the URL, the parameters, and whether to show a
  * loading dialog with optional text. Fields stay null or false until they are set.
  */
-public class HttpBean2 {
+public class HttpBean {
 	/**
 	 * 请求地址
 	 */

@@ -3,7 +3,7 @@ package com.dalralor.sdk.framework.web.webview;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-public class BackgroundHandler {
+public class WebviewHandler {
 
     private static HandlerThread thread = new HandlerThread("HandlerThread");
     private static Handler handler;
