@@ -16,6 +16,9 @@ public class AuthCode {
     private static final int CKEY_LENGTH = 4;
 
     public static String Encode(String text, String key) {
+        if (text == null) {
+            text = "";
+        }
         String[] keys = keys(key);
         String keyc = CommonUtil.Md5(String.valueOf(System.nanoTime())).substring(32 - CKEY_LENGTH);
         byte[] body = ("0000000000" + CommonUtil.Md5(text + keys[1]).substring(0, 16) + text)
