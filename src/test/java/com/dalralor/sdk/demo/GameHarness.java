@@ -1,0 +1,85 @@
+package com.dalralor.sdk.demo;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalralor.server.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: the example game started against the stand-in server, and ways to drive it. */
+public class GameHarness {
+
+    public final StandInServer server = new StandInServer(DemoActivity.GAME_KEY);
+    public DemoActivity game;
+    public ActivityController<DemoActivity> controller;
+
+    /** Starts the server and the game, and waits for the init callback. */
+    public GameHarness start() throws Exception {
+        server.start();
+        controller = Robolectric.buildActivity(DemoActivity.class).setup();
+        game = controller.get();
+        waitFor(() -> !game.callbacks.isEmpty());
+        return this;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main thread and its clock until the condition holds; fails after 15 s of real time. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Waits for the game's next callback and returns it. */
+    public String nextCallback(int before) throws InterruptedException {
+        waitFor(() -> game.callbacks.size() > before);
+        return game.callbacks.get(before);
+    }
+
+    public String lastCallback() {
+        return game.callbacks.isEmpty() ? "" : game.callbacks.get(game.callbacks.size() - 1);
+    }
+
+    /** Presses a button of the game by its id name. */
+    public void press(String id) {
+        game.findViewById(id(id)).performClick();
+    }
+
+    public int id(String name) {
+        return game.getResources().getIdentifier(name, "id", game.getPackageName());
+    }
+
+    /** The dialog shown last, once it is showing. */
+    public Dialog dialog() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public View view(Dialog dialog, String id) {
+        return dialog.findViewById(id(id));
+    }
+
+    public void type(Dialog dialog, String id, String text) {
+        ((TextView) view(dialog, id)).setText(text);
+    }
+
+    public void click(Dialog dialog, String id) {
+        view(dialog, id).performClick();
+    }
+}
