@@ -54,6 +54,10 @@ public class StandInServer {
         final List<Integer> coupons = new ArrayList<>();
     }
 
+    /** The image the server serves for icons: a 1x1 orange PNG. */
+    private static final byte[] PNG = Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP438PwHwAGpAKLxAnWKwAAAABJRU5ErkJggg==", Base64.DEFAULT);
+
     private final String gameKey;
     private HttpServer http;
     private String base;
@@ -96,6 +100,11 @@ public class StandInServer {
         options.put(option, value);
     }
 
+    /** Registers an account, as the register page would. */
+    public Account addAccount(String uname, String password, String mobile) {
+        return create(uname, CommonUtil.Md5(password), mobile);
+    }
+
     public Account account(String uname) {
         return accounts.get(uname);
     }
@@ -112,7 +121,10 @@ public class StandInServer {
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
         byte[] body;
         String type = "application/json; charset=utf-8";
-        if (path.endsWith(".html")) {
+        if (path.startsWith("/img/")) {
+            body = PNG;
+            type = "image/png";
+        } else if (path.endsWith(".html")) {
             body = page(path, p).getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
         } else {

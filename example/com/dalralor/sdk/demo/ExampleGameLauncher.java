@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -33,7 +34,7 @@ public class ExampleGameLauncher {
         try {
             ActivityController<DemoActivity> controller = Robolectric.buildActivity(DemoActivity.class).setup();
             DemoActivity game = controller.get();
-            runUntil(game, () -> !game.callbacks.isEmpty());
+            runUntil(game, () -> !game.callbacks.isEmpty(), 20000);
             for (String id : System.getProperty("press", "").split(",")) {
                 if (id.trim().isEmpty()) {
                     continue;
@@ -41,7 +42,7 @@ public class ExampleGameLauncher {
                 System.out.println("== press " + id.trim());
                 int before = game.callbacks.size();
                 game.findViewById(game.getResources().getIdentifier(id.trim(), "id", game.getPackageName())).performClick();
-                runUntil(game, () -> game.callbacks.size() > before);
+                runUntil(game, () -> game.callbacks.size() > before, 5000);
             }
             System.out.println("== callbacks the game got");
             for (String line : game.callbacks) {
@@ -49,14 +50,20 @@ public class ExampleGameLauncher {
             }
             System.out.println("== views on the screen");
             print(game.getWindow().getDecorView(), "  ");
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    System.out.println("  dialog " + dialog.getClass().getSimpleName());
+                    print(dialog.getWindow().getDecorView(), "    ");
+                }
+            }
         } finally {
             server.stop();
         }
     }
 
-    /** Runs the main thread (and its clock) until the condition holds, at most 20 seconds of real time. */
-    private static void runUntil(DemoActivity game, java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+    /** Runs the main thread (and its clock) until the condition holds, at most the given real time. */
+    private static void runUntil(DemoActivity game, java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);

@@ -79,7 +79,9 @@ public class GameHarness {
         ((TextView) view(dialog, id)).setText(text);
     }
 
-    public void click(Dialog dialog, String id) {
+    /** Clicks a view of the dialog, after the pages' 500 ms guard against quick clicks. */
+    public void click(Dialog dialog, String id) throws InterruptedException {
+        Thread.sleep(550);
         view(dialog, id).performClick();
     }
 }

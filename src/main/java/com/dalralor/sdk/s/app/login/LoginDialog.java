@@ -17,10 +17,12 @@ import com.dalralor.sdk.s.app.login.view.LoginContent;
  */
 public class LoginDialog extends Dialog {
 
+    private final Activity mActivity;
     private final SdkResultCallback mCallback;
 
     public LoginDialog(Context context, SdkResultCallback callback) {
         super(context, CommonUtil.getResourcesID("aiyoures_logindialog_theme", "style", context));
+        this.mActivity = (Activity) context;
         this.mCallback = callback;
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -37,7 +39,7 @@ public class LoginDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(CommonUtil.getResourcesID("aiyoures_dialog_login", "layout", getContext()));
         FrameLayout container = findViewById(CommonUtil.getResourcesID("mContent", "id", getContext()));
-        LoginContent content = new LoginContent((Activity) getContext(), "登录", this, mCallback);
+        LoginContent content = new LoginContent(mActivity, "登录", this, mCallback);
         container.addView(content.getContentView());
     }
 }
