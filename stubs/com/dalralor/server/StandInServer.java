@@ -416,7 +416,8 @@ public class StandInServer {
         return null;
     }
 
-    private List<Account> byMobile(String mobile) {
+    /** The accounts bound to that phone number. */
+    public List<Account> byMobile(String mobile) {
         List<Account> found = new ArrayList<>();
         synchronized (accounts) {
             for (Account account : accounts.values()) {

@@ -32,6 +32,14 @@ public class AccountLoginJobTest {
         harness.press("userLogin");
         Dialog login = harness.dialog();
         assertTrue(login instanceof LoginDialog);
+        int first = harness.game.callbacks.size();
+        login.cancel();
+        assertEquals("onLoginFail login_cancel", harness.nextCallback(first));
+
+        Thread.sleep(550);
+        harness.press("userLogin");
+        login = harness.dialog();
+        assertTrue(login.isShowing());
         harness.click(login, "sdkview_login_phone_accountlogin");
 
         harness.click(login, "sdkview_login_account_entergame");
