@@ -71,6 +71,12 @@ public class GameHarness {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The shown dialog of that class, once it is showing. */
+    public <T extends Dialog> T dialog(Class<T> type) throws InterruptedException {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
     public View view(Dialog dialog, String id) {
         return dialog.findViewById(id(id));
     }

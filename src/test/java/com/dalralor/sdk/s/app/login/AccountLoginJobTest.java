@@ -30,7 +30,7 @@ public class AccountLoginJobTest {
         harness.start();
         harness.server.addAccount("player01", "secret1", "");
         harness.press("userLogin");
-        Dialog login = harness.dialog();
+        Dialog login = harness.dialog(LoginDialog.class);
         assertTrue(login instanceof LoginDialog);
         int first = harness.game.callbacks.size();
         login.cancel();
@@ -38,7 +38,7 @@ public class AccountLoginJobTest {
 
         Thread.sleep(550);
         harness.press("userLogin");
-        login = harness.dialog();
+        login = harness.dialog(LoginDialog.class);
         assertTrue(login.isShowing());
         harness.click(login, "sdkview_login_phone_accountlogin");
 

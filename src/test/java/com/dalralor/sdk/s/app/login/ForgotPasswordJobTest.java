@@ -30,7 +30,7 @@ public class ForgotPasswordJobTest {
         harness.start();
         harness.server.addAccount("player02", "oldpass1", "13600136000");
         harness.press("userLogin");
-        Dialog login = harness.dialog();
+        Dialog login = harness.dialog(LoginDialog.class);
         harness.click(login, "sdkview_login_phone_accountlogin");
         harness.click(login, "sdkview_login_account_forgetpassword");
         harness.type(login, "sdkview_findpwd_step1_input", "player02");

@@ -29,7 +29,7 @@ public class PhoneLoginJobTest {
     public void smsCodeLogsThePhoneIn() throws Exception {
         harness.start();
         harness.press("userLogin");
-        Dialog login = harness.dialog();
+        Dialog login = harness.dialog(LoginDialog.class);
 
         harness.click(login, "sdkview_login_phone_line2_vcode");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());

@@ -30,7 +30,7 @@ public class RegisterByNameJobTest {
     public void proposedNameRegistersOnceBothBoxesAreTicked() throws Exception {
         harness.start();
         harness.press("userLogin");
-        Dialog login = harness.dialog();
+        Dialog login = harness.dialog(LoginDialog.class);
         harness.click(login, "sdkview_login_phone_quickreg");
         TextView name = (TextView) harness.view(login, "sdkview_reg_account_line1_input");
         GameHarness.waitFor(() -> name.getText().toString().startsWith("my"));

@@ -27,7 +27,7 @@ public class RegisterByPhoneJobTest {
     public void phoneAndCodeRegisterANewAccount() throws Exception {
         harness.start();
         harness.press("userLogin");
-        Dialog login = harness.dialog();
+        Dialog login = harness.dialog(LoginDialog.class);
         harness.click(login, "sdkview_login_phone_regbyphone");
         harness.type(login, "sdkview_reg_phone_line1_input", "13700137000");
         harness.type(login, "sdkview_reg_phone_line2_input_pwd", "secret123");

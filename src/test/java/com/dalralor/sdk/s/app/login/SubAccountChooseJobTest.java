@@ -28,7 +28,7 @@ public class SubAccountChooseJobTest {
         harness.server.addAccount("subone01", "pw1111", "13900000000");
         harness.server.addAccount("subtwo02", "pw2222", "13900000000");
         harness.press("userLogin");
-        Dialog login = harness.dialog();
+        Dialog login = harness.dialog(LoginDialog.class);
         harness.type(login, "sdkview_login_phone_line1_input", "13900000000");
         harness.click(login, "sdkview_login_phone_line2_vcode");
         GameHarness.waitFor(() -> harness.server.lastSmsCode("13900000000") != null);

@@ -26,7 +26,7 @@ public class SubAccountJobTest {
 
     private Dialog phoneLogin(String phone) throws Exception {
         harness.press("userLogin");
-        Dialog login = harness.dialog();
+        Dialog login = harness.dialog(LoginDialog.class);
         harness.type(login, "sdkview_login_phone_line1_input", phone);
         harness.click(login, "sdkview_login_phone_line2_vcode");
         GameHarness.waitFor(() -> harness.server.lastSmsCode(phone) != null);
