@@ -36,6 +36,22 @@ public class GameHarness {
         server.stop();
     }
 
+    /** Starts the game and logs a registered account in through the login dialog's account page. */
+    public GameHarness startLoggedIn(String name, String password) throws Exception {
+        start();
+        server.addAccount(name, password, "");
+        press("userLogin");
+        Dialog login = dialog(com.dalralor.sdk.s.app.login.LoginDialog.class);
+        click(login, "sdkview_login_phone_accountlogin");
+        type(login, "sdkview_login_account_line1_input", name);
+        type(login, "sdkview_login_account_line2_input", password);
+        int before = game.callbacks.size();
+        click(login, "sdkview_login_account_entergame");
+        assertTrue(nextCallback(before).startsWith("onLoginSuccess"));
+        Thread.sleep(550);
+        return this;
+    }
+
     /** Runs the main thread and its clock until the condition holds; fails after 15 s of real time. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
