@@ -35,8 +35,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * real-name data, role reports, SDK actions, unpaid pay orders and the float window's lists.
  * {@link #start()} points the HTTP stand-in (system property {@code dalralor.server}) at it.
  * {@link #set} asks it for the branches that stall or stop a run: "up" (update JSON), "dialogInit"
- * (notice JSON), "device" (new-login JSON), "app_active" (JSON), "disable", "exit", "authConf"
- * (JSON), "dialogQuit" (JSON), "cut_native_pay".
+ * (init notice JSON), "login_notice" (JSON), "device" (new-login JSON), "app_active" (JSON),
+ * "disable", "exit", "authConf" (JSON), "dialogQuit" (JSON), "cut_native_pay".
  */
 public class StandInServer {
 
@@ -375,8 +375,12 @@ public class StandInServer {
         account.token = newToken();
         JSONObject info = new JSONObject().put("uid", account.uid).put("uname", account.uname)
                 .put("access_token", account.token).put("bind_v", account.mobile);
-        return ok(new JSONObject().put("uinfo", CodeManager.encodeSpecial(info.toString(), gameKey))
-                .put("app_active", opt("app_active", "")));
+        JSONObject data = new JSONObject().put("uinfo", CodeManager.encodeSpecial(info.toString(), gameKey))
+                .put("app_active", opt("app_active", ""));
+        if (options.containsKey("login_notice")) {
+            data.put("dialog", new JSONObject(options.get("login_notice")));
+        }
+        return ok(data);
     }
 
     private JSONObject login(Map<String, String> p) throws JSONException {

@@ -93,6 +93,16 @@ public class GameHarness {
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
+    /** Whether a dialog of that class is showing, whichever was shown last. */
+    public static boolean showing(Class<? extends Dialog> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public View view(Dialog dialog, String id) {
         return dialog.findViewById(id(id));
     }

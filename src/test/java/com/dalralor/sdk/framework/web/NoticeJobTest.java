@@ -1,0 +1,50 @@
+package com.dalralor.sdk.framework.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dalralor.sdk.demo.DemoActivity;
+import com.dalralor.sdk.demo.GameHarness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J17: the init notice holds init until it is closed; the login notice shows after the login. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeJobTest {
+
+    private final GameHarness harness = new GameHarness();
+
+    @After
+    public void stop() {
+        harness.stop();
+    }
+
+    @Test
+    public void initAndLoginNoticesShow() throws Exception {
+        String notice = "{\"content\":\"<p>公告</p>\",\"touch_back_close\":\"1\",\"target_url\":\"\",\"image\":\"\"}";
+        harness.server.set("dialogInit", notice);
+        harness.server.set("login_notice", notice);
+        harness.server.start();
+        harness.game = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        SdkWebDialog initNotice = harness.dialog(SdkWebDialog.class);
+        Thread.sleep(300);
+        assertTrue(harness.game.callbacks.isEmpty());
+        initNotice.cancel();
+        assertEquals("onInitSuccess", harness.nextCallback(0));
+
+        harness.server.addAccount("noticed01", "secret1", "");
+        harness.press("userLogin");
+        android.app.Dialog login = harness.dialog(com.dalralor.sdk.s.app.login.LoginDialog.class);
+        harness.click(login, "sdkview_login_phone_accountlogin");
+        harness.type(login, "sdkview_login_account_line1_input", "noticed01");
+        harness.type(login, "sdkview_login_account_line2_input", "secret1");
+        int before = harness.game.callbacks.size();
+        harness.click(login, "sdkview_login_account_entergame");
+        assertTrue(harness.nextCallback(before).startsWith("onLoginSuccess"));
+        GameHarness.waitFor(() -> GameHarness.showing(SdkWebDialog.class));
+    }
+}
