@@ -58,6 +58,9 @@ public class StandInServer {
     private static final byte[] PNG = Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP438PwHwAGpAKLxAnWKwAAAABJRU5ErkJggg==", Base64.DEFAULT);
 
+    /** The size of the files under /files/ (the update packages). */
+    public static final int FILE_SIZE = 300000;
+
     private final String gameKey;
     private HttpServer http;
     private String base;
@@ -121,7 +124,13 @@ public class StandInServer {
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
         byte[] body;
         String type = "application/json; charset=utf-8";
-        if (path.startsWith("/img/")) {
+        if (path.startsWith("/files/")) {
+            body = new byte[FILE_SIZE];
+            for (int i = 0; i < body.length; i++) {
+                body[i] = (byte) (i * 31);
+            }
+            type = "application/vnd.android.package-archive";
+        } else if (path.startsWith("/img/")) {
             body = PNG;
             type = "image/png";
         } else if (path.endsWith(".html")) {
