@@ -36,7 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * {@link #start()} points the HTTP stand-in (system property {@code dalralor.server}) at it.
  * {@link #set} asks it for the branches that stall or stop a run: "up" (update JSON), "dialogInit"
  * (init notice JSON), "login_notice" (JSON), "device" (new-login JSON), "app_active" (JSON),
- * "disable", "exit", "authConf" (JSON), "dialogQuit" (JSON), "cut_native_pay".
+ * "disable", "exit", "time_limit", "report", "authConf" (JSON), "dialogQuit" (JSON), "cut_native_pay".
  */
 public class StandInServer {
 
@@ -70,7 +70,8 @@ public class StandInServer {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Orders by SDK order number: the request fields plus "paid" ("0" until paid). */
     public final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
-    /** What the SDK reported: "action:<name>", "error:<name>", "role:<action>", "report:<type>". */
+    /** What the SDK reported: "action:<name>", "error:<name>", "role:<action>", "report:<type>",
+     * and the checks it ran: "antiaddiction", "checkUser". */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     private int nextUid = 10001;
 
@@ -218,8 +219,10 @@ public class StandInServer {
             case "unBindPhone": return bindPhone(p, "bind");
             case "idConfirmInfo": return authInfo(p);
             case "bindId": return bindId(p);
-            case "antiaddiction": return ok(new JSONObject().put("exit", opt("exit", "false")));
-            case "checkUser": return ok(new JSONObject().put("disable", opt("disable", "false")).put("reason", "账号存在异常, 请联系客服"));
+            case "antiaddiction": reports.add("antiaddiction");
+                return ok(new JSONObject().put("exit", opt("exit", "false")));
+            case "checkUser": reports.add("checkUser");
+                return ok(new JSONObject().put("disable", opt("disable", "false")).put("reason", "账号存在异常, 请联系客服"));
             case "userReport": reports.add("report:" + p.get("behavior_type")); return ok(null);
             case "tips": return ok(new JSONObject().put("sdk_tip", 1).put("news_tip", 1).put("notice_tip", 0));
             case "sdkNavBar": return ok(new JSONArray().put(new JSONObject().put("name", "活动")
@@ -581,7 +584,8 @@ public class StandInServer {
         }
         int age = age(account.idNumber);
         return ok(new JSONObject().put("hasNameAuth", age >= 0).put("isAdult", age >= 18).put("age", Math.max(age, 0))
-                .put("hasGuard", false).put("time_limit", false).put("report", false));
+                .put("hasGuard", false).put("time_limit", Boolean.parseBoolean(opt("time_limit", "false")))
+                .put("report", Boolean.parseBoolean(opt("report", "false"))));
     }
 
     private JSONObject bindId(Map<String, String> p) throws JSONException {
