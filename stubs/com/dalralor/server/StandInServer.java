@@ -52,6 +52,11 @@ public class StandInServer {
         public int balance = 100;
         final List<Integer> gifts = new ArrayList<>();
         final List<Integer> coupons = new ArrayList<>();
+
+        /** The gifts this account has claimed. */
+        public List<Integer> gifts() {
+            return gifts;
+        }
     }
 
     /** The image the server serves for icons: a 1x1 orange PNG. */
