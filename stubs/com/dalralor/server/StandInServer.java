@@ -558,6 +558,9 @@ public class StandInServer {
             return fail(401, "登录已失效");
         }
         String mobile = p.get("new_mobile");
+        if (p.containsKey("password") && !account.pwd.equals(p.get("password"))) {
+            return fail(400, "密码错误");
+        }
         if (!checkCode(mobile, type, p.get("code"))) {
             return fail(400, "验证码错误");
         }

@@ -1,0 +1,90 @@
+package com.dalralor.sdk.s.app.floatwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalralor.sdk.demo.GameHarness;
+import com.dalralor.sdk.framework.utils.CommonUtil;
+import com.dalralor.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** J20 settings: bind phone with an SMS code, the game's recharge records, and change password. */
+@RunWith(RobolectricTestRunner.class)
+public class FloatWindowSettingsJobTest {
+
+    private final GameHarness harness = new GameHarness();
+    private Activity window;
+
+    @After
+    public void stop() {
+        harness.stop();
+    }
+
+    private View find(String id) {
+        return window.findViewById(harness.id(id));
+    }
+
+    private void open(String id) throws InterruptedException {
+        GameHarness.waitFor(() -> find(id) != null && find(id).isShown());
+        Thread.sleep(550);
+        find(id).performClick();
+    }
+
+    private void type(String id, String text) throws InterruptedException {
+        GameHarness.waitFor(() -> find(id) != null && find(id).isShown());
+        ((TextView) find(id)).setText(text);
+    }
+
+    @Test
+    public void bindPhoneRecordsAndChangePassword() throws Exception {
+        harness.startLoggedIn("setplayer", "secret1");
+        StandInServer.Account account = harness.server.account("setplayer");
+        // Test-only: one of the account's orders is marked paid, as the pay server would.
+        harness.press("userPay");
+        GameHarness.waitFor(() -> !harness.server.orders.isEmpty());
+        Map<String, String> order = harness.server.orders.values().iterator().next();
+        order.put("paid", "1");
+
+        window = Robolectric.buildActivity(FloatWindowPortActivity.class).setup().get();
+        open("floatwindow_set");
+        open("setfragment_phoneRL");
+        type("bindphonefragment_phone", "13500135000");
+        type("bindphonefragment_password", "secret1");
+        open("bindphonefragment_verifycodeButton");
+        GameHarness.waitFor(() -> harness.server.lastSmsCode("13500135000") != null);
+        type("bindphonefragment_verifycode", harness.server.lastSmsCode("13500135000"));
+        open("bindphonefragment_confirm");
+        GameHarness.waitFor(() -> "13500135000".equals(account.mobile));
+
+        window = Robolectric.buildActivity(FloatWindowPortActivity.class).setup().get();
+        open("floatwindow_set");
+        open("setfragment_gamerechargeRL");
+        GameHarness.waitFor(() -> find("gamerechargefragment_listview") != null
+                && ((ListView) find("gamerechargefragment_listview")).getAdapter() != null
+                && ((ListView) find("gamerechargefragment_listview")).getAdapter().getCount() == 1);
+
+        window = Robolectric.buildActivity(FloatWindowPortActivity.class).setup().get();
+        open("floatwindow_set");
+        open("setfragment_passwordRL");
+        type("passwordfragment_oldpassword", "secret1");
+        type("passwordfragment_newpassword", "secret2");
+        type("passwordfragment_confirmpassword", "secret2");
+        open("passwordfragment_confirm");
+        GameHarness.waitFor(() -> CommonUtil.Md5("secret2").equals(account.pwd));
+        GameHarness.waitFor(() -> window.isFinishing());
+        assertEquals(CommonUtil.Md5("secret2"), account.pwd);
+        assertTrue(window.isFinishing());
+    }
+}
