@@ -1,0 +1,101 @@
+package com.dalralor.sdk.s.core.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.dalralor.sdk.demo.GameHarness;
+import com.dalralor.sdk.framework.play.PlayWebDialog;
+import com.dalralor.sdk.framework.web.SdkWebDialog;
+import com.dalralor.sdk.m.DalralorMsdk;
+import com.dalralor.sdk.m.activity.SdkCustomerServiceActivity;
+import com.dalralor.sdk.s.core.utils.SdkUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J24/J25/J26: web pages open with the user's parameters (customer service signed) and their JS bridge reaches the SDK;
+ * customer service and super VIP open their pages; the pay action activity hands its result on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesJobTest {
+
+    private final GameHarness harness = new GameHarness();
+
+    @After
+    public void stop() {
+        harness.stop();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void webPagesOpenSignedAndTheirBridgeReachesTheSdk() throws Exception {
+        harness.startLoggedIn("webplayer", "secret1");
+        String base = harness.server.getBase();
+
+        SdkUtil.openWebActivity(harness.game, base + "/web/userCenter.html");
+        Intent web = nextStarted();
+        assertEquals(SdkWebActivity.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra("url");
+        assertTrue(url, url.startsWith(base + "/web/userCenter.html?")
+                && url.contains("access_token=" + harness.server.account("webplayer").token));
+        Activity page = Robolectric.buildActivity(SdkWebActivity.class, web).setup().get();
+        SdkWebDialog dialog = harness.dialog(SdkWebDialog.class);
+        Object bridge = shadowOf(webView(dialog.getWindow().getDecorView())).getJavascriptInterface("bhWebUtils");
+        bridge.getClass().getMethod("bindVistor").invoke(bridge);
+        harness.dialog(com.dalralor.sdk.s.app.login.BindDialog.class);
+        bridge.getClass().getMethod("enClose").invoke(bridge);
+        GameHarness.waitFor(page::isFinishing);
+
+        DalralorMsdk.getInstance(harness.game).openSdkCustomerService(harness.game);
+        Intent service = nextStarted();
+        assertEquals(SdkCustomerServiceActivity.class.getName(), service.getComponent().getClassName());
+        assertTrue(service.getStringExtra("url").startsWith(base + "/web/kefu.html?"));
+        assertTrue(service.getStringExtra("url").contains("sign="));
+        Robolectric.buildActivity(SdkCustomerServiceActivity.class, service).setup();
+
+        DalralorMsdk.getInstance(harness.game).openUserSuperVip(harness.game);
+        harness.dialog(SdkWebDialog.class);
+
+        Thread.sleep(550);
+        int before = harness.game.callbacks.size();
+        harness.press("userPay");
+        harness.dialog(PlayWebDialog.class);
+        Intent pay = new Intent(harness.game, SdkPayActionActivity.class)
+                .putExtra("pay_type", "pay_alipay_wft").putExtra("pay_data_string", "{}");
+        Activity action = Robolectric.buildActivity(SdkPayActionActivity.class, pay).setup().get();
+        shadowOf(action).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("resultCode", "success"));
+        String result = harness.nextCallback(before);
+        assertTrue(result, result.startsWith("onPaySuccess"));
+        assertTrue(action.isFinishing());
+    }
+}
