@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalralor.sdk.demo.GameHarness;
 import com.dalralor.sdk.framework.utils.CommonUtil;
+import com.dalralor.sdk.s.app.login.LoginDialog;
 import com.dalralor.server.StandInServer;
 
 import org.junit.After;
@@ -17,10 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** J20 settings: bind phone with an SMS code, the game's recharge records, and change password. */
+/** J20 settings: bind phone with an SMS code, recharge records, real-name auth, switch account, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowSettingsJobTest {
 
@@ -74,6 +77,22 @@ public class FloatWindowSettingsJobTest {
         GameHarness.waitFor(() -> find("gamerechargefragment_listview") != null
                 && ((ListView) find("gamerechargefragment_listview")).getAdapter() != null
                 && ((ListView) find("gamerechargefragment_listview")).getAdapter().getCount() == 1);
+
+        window = Robolectric.buildActivity(FloatWindowPortActivity.class).setup().get();
+        open("floatwindow_set");
+        open("setfragment_authRL");
+        type("authfragment_name", "赵六");
+        type("authfragment_idcard", "110101199203031234");
+        open("authfragment_confirm");
+        GameHarness.waitFor(() -> "110101199203031234".equals(account.idNumber));
+
+        window = Robolectric.buildActivity(FloatWindowPortActivity.class).setup().get();
+        open("floatwindow_set");
+        open("setfragment_switchRl");
+        GameHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        harness.dialog(LoginDialog.class);
 
         window = Robolectric.buildActivity(FloatWindowPortActivity.class).setup().get();
         open("floatwindow_set");
