@@ -40,6 +40,17 @@ public class GameHarness {
     public GameHarness startLoggedIn(String name, String password) throws Exception {
         start();
         server.addAccount(name, password, "");
+        int before = submitAccountLogin(name, password);
+        assertTrue(nextCallback(before).startsWith("onLoginSuccess"));
+        Thread.sleep(550);
+        return this;
+    }
+
+    /**
+     * Presses the game's login button, fills the login dialog's account page and submits it;
+     * returns the number of callbacks before the submit, for {@link #nextCallback}.
+     */
+    public int submitAccountLogin(String name, String password) throws Exception {
         press("userLogin");
         Dialog login = dialog(com.dalralor.sdk.s.app.login.LoginDialog.class);
         click(login, "sdkview_login_phone_accountlogin");
@@ -47,9 +58,7 @@ public class GameHarness {
         type(login, "sdkview_login_account_line2_input", password);
         int before = game.callbacks.size();
         click(login, "sdkview_login_account_entergame");
-        assertTrue(nextCallback(before).startsWith("onLoginSuccess"));
-        Thread.sleep(550);
-        return this;
+        return before;
     }
 
     /** Runs the main thread and its clock until the condition holds; fails after 15 s of real time. */

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.dalralor.sdk.demo.GameHarness;
-import com.dalralor.sdk.s.app.login.LoginDialog;
 import com.dalralor.server.StandInServer;
 
 import org.junit.After;
@@ -39,13 +38,7 @@ public class ComplianceJobTest {
         StandInServer.Account account = harness.server.addAccount("watched01", "secret1", "");
         account.realName = "王五";
         account.idNumber = "110101198001011234";
-        harness.press("userLogin");
-        Dialog login = harness.dialog(LoginDialog.class);
-        harness.click(login, "sdkview_login_phone_accountlogin");
-        harness.type(login, "sdkview_login_account_line1_input", "watched01");
-        harness.type(login, "sdkview_login_account_line2_input", "secret1");
-        int before = harness.game.callbacks.size();
-        harness.click(login, "sdkview_login_account_entergame");
+        int before = harness.submitAccountLogin("watched01", "secret1");
         assertTrue(harness.nextCallback(before).startsWith("onLoginSuccess"));
 
         GameHarness.waitFor(() -> harness.server.reports.contains("report:1")

@@ -37,13 +37,7 @@ public class NoticeJobTest {
         assertEquals("onInitSuccess", harness.nextCallback(0));
 
         harness.server.addAccount("noticed01", "secret1", "");
-        harness.press("userLogin");
-        android.app.Dialog login = harness.dialog(com.dalralor.sdk.s.app.login.LoginDialog.class);
-        harness.click(login, "sdkview_login_phone_accountlogin");
-        harness.type(login, "sdkview_login_account_line1_input", "noticed01");
-        harness.type(login, "sdkview_login_account_line2_input", "secret1");
-        int before = harness.game.callbacks.size();
-        harness.click(login, "sdkview_login_account_entergame");
+        int before = harness.submitAccountLogin("noticed01", "secret1");
         assertTrue(harness.nextCallback(before).startsWith("onLoginSuccess"));
         GameHarness.waitFor(() -> GameHarness.showing(SdkWebDialog.class));
     }

@@ -2,10 +2,8 @@ package com.dalralor.sdk.m.controller;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 
 import com.dalralor.sdk.demo.GameHarness;
-import com.dalralor.sdk.s.app.login.LoginDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,13 +29,7 @@ public class ActivationJobTest {
         harness.server.set("app_active", "{\"state\":\"1\",\"code_id\":\"c1\",\"target_url\":\"\",\"a_qq_group_key\":\"\"}");
         harness.start();
         harness.server.addAccount("gated01", "secret1", "");
-        harness.press("userLogin");
-        Dialog login = harness.dialog(LoginDialog.class);
-        harness.click(login, "sdkview_login_phone_accountlogin");
-        harness.type(login, "sdkview_login_account_line1_input", "gated01");
-        harness.type(login, "sdkview_login_account_line2_input", "secret1");
-        int before = harness.game.callbacks.size();
-        harness.click(login, "sdkview_login_account_entergame");
+        int before = harness.submitAccountLogin("gated01", "secret1");
         String result = harness.nextCallback(before);
         assertTrue(result, result.startsWith("onLoginFail"));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.dalralor.sdk.demo.GameHarness;
-import com.dalralor.sdk.s.app.login.LoginDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,13 +27,7 @@ public class LoginAuthJobTest {
         harness.server.set("authConf", "{\"isLoginAuth\":true,\"isNoAuthClose\":false,\"isNoAdultClose\":false}");
         harness.start();
         harness.server.addAccount("authfirst", "secret1", "");
-        harness.press("userLogin");
-        Dialog login = harness.dialog(LoginDialog.class);
-        harness.click(login, "sdkview_login_phone_accountlogin");
-        harness.type(login, "sdkview_login_account_line1_input", "authfirst");
-        harness.type(login, "sdkview_login_account_line2_input", "secret1");
-        int before = harness.game.callbacks.size();
-        harness.click(login, "sdkview_login_account_entergame");
+        int before = harness.submitAccountLogin("authfirst", "secret1");
 
         Dialog auth = harness.dialog(AuthDialog.class);
         assertTrue(harness.game.callbacks.size() == before);
