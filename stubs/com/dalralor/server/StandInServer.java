@@ -22,10 +22,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -52,6 +54,8 @@ public class StandInServer {
         public int balance = 100;
         final List<Integer> gifts = new ArrayList<>();
         final List<Integer> coupons = new ArrayList<>();
+        /** The news and notices this account has opened, as "news_id:1". */
+        final Set<String> read = Collections.synchronizedSet(new HashSet<>());
 
         /** The gifts this account has claimed. */
         public List<Integer> gifts() {
@@ -229,19 +233,20 @@ public class StandInServer {
             case "checkUser": reports.add("checkUser");
                 return ok(new JSONObject().put("disable", opt("disable", "false")).put("reason", "账号存在异常, 请联系客服"));
             case "userReport": reports.add("report:" + p.get("behavior_type")); return ok(null);
-            case "tips": return ok(new JSONObject().put("sdk_tip", 1).put("news_tip", 1).put("notice_tip", 0));
+            case "tips": return tips(p);
             case "sdkNavBar": return ok(new JSONArray().put(new JSONObject().put("name", "活动")
                     .put("f_icon_path", base + "/img/nav.png").put("v_icon_path", base + "/img/nav.png")
                     .put("link_url", base + "/web/activity.html")));
             case "userData": return userData(p);
             case "createOrder": return p.containsKey("partner_pay_data") ? channelOrder(p) : createOrder(p);
-            case "queryOrder": return ok(null);
-            case "newsList": return list("news_id", "新闻", "is_tip");
-            case "noticeList": return list("notice_id", "公告", "add_time");
-            case "strategyList": return list("strategy_id", "攻略", "add_time");
-            case "newsDetail": case "noticeDetail": case "strategyDetail":
-                return ok(new JSONObject().put("content", "<p>正文 " + p + "</p>").put("writer", "运营")
-                        .put("send_time", "2026-12-01").put("add_time", "2026-12-01"));
+            case "queryOrder": return "1".equals(orders.getOrDefault(p.get("my_order_no"), Collections.emptyMap()).get("paid"))
+                    ? ok(null) : fail(400, "订单未支付");
+            case "newsList": return list("news_id", "新闻", p);
+            case "noticeList": return list("notice_id", "公告", p);
+            case "strategyList": return list("strategy_id", "攻略", p);
+            case "newsDetail": return detail("news_id", "新闻", p);
+            case "noticeDetail": return detail("notice_id", "公告", p);
+            case "strategyDetail": return detail("strategy_id", "攻略", p);
             case "giftList": return giftList(p);
             case "giftGet": return giftGet(p);
             case "couponList": return couponList(p);
@@ -252,7 +257,7 @@ public class StandInServer {
             case "userBalance": return balance(p);
             case "payActivityRecharge": return ok(new JSONObject().put("url", base + "/web/recharge.html?amt=" + p.get("amt")));
             case "userOrder": return records(p);
-            case "currech": return ok(new JSONObject().put("amount", 0));
+            case "currech": return paidAmount(p);
             default: return fail(404, "unknown " + path);
         }
     }
@@ -428,8 +433,7 @@ public class StandInServer {
         }
         synchronized (accounts) {
             for (Account account : accounts.values()) {
-                if (token.equals(account.token) || (p.get("uname") != null && p.get("uname").equals(account.uname)
-                        && token.equals(account.token))) {
+                if (token.equals(account.token)) {
                     return account;
                 }
             }
@@ -698,14 +702,59 @@ public class StandInServer {
 
     // ---- float window lists ----
 
-    private JSONObject list(String idKey, String title, String extra) throws JSONException {
+    private static final int ITEMS = 3;
+
+    private boolean unread(Account account, String idKey, int id) {
+        return account != null && !account.read.contains(idKey + ":" + id);
+    }
+
+    /** Items 1..3; an item is a tip ("is_tip" 1) until the account has opened it. */
+    private JSONObject list(String idKey, String title, Map<String, String> p) throws JSONException {
+        Account account = accounts.get(p.get("uname"));
         JSONArray list = new JSONArray();
-        for (int i = 1; i <= 3; i++) {
-            JSONObject item = new JSONObject().put(idKey, i).put("title", title + " " + i).put("summary", title + "摘要 " + i);
-            item.put(extra, extra.equals("is_tip") ? (i == 1 ? 1 : 0) : "2026-12-0" + i);
-            list.put(item);
+        for (int i = 1; i <= ITEMS; i++) {
+            list.put(new JSONObject().put(idKey, i).put("title", title + " " + i).put("summary", title + "摘要 " + i)
+                    .put("is_tip", unread(account, idKey, i) ? 1 : 0).put("add_time", "2026-12-0" + i));
         }
         return ok(list);
+    }
+
+    private JSONObject detail(String idKey, String title, Map<String, String> p) throws JSONException {
+        int id = Integer.parseInt(p.get(idKey));
+        if (id < 1 || id > ITEMS) {
+            return fail(404, title + "不存在");
+        }
+        Account account = accounts.get(p.get("uname"));
+        if (account != null) {
+            account.read.add(idKey + ":" + id);
+        }
+        return ok(new JSONObject().put("title", title + " " + id).put("content", "<p>" + title + " " + id + " 正文</p>")
+                .put("writer", "运营").put("send_time", "2026-12-0" + id).put("add_time", "2026-12-0" + id));
+    }
+
+    /** The red points: unread news and notices of the account. */
+    private JSONObject tips(Map<String, String> p) throws JSONException {
+        Account account = user(p);
+        int news = 0;
+        int notices = 0;
+        for (int i = 1; i <= ITEMS; i++) {
+            news += unread(account, "news_id", i) ? 1 : 0;
+            notices += unread(account, "notice_id", i) ? 1 : 0;
+        }
+        return ok(new JSONObject().put("sdk_tip", news + notices > 0 ? 1 : 0).put("news_tip", news > 0 ? 1 : 0)
+                .put("notice_tip", notices > 0 ? 1 : 0));
+    }
+
+    /** What the account has paid so far. */
+    private JSONObject paidAmount(Map<String, String> p) throws JSONException {
+        Account account = user(p);
+        double amount = 0;
+        for (Map<String, String> order : orders.values()) {
+            if (account != null && account.token.equals(order.get("access_token")) && "1".equals(order.get("paid"))) {
+                amount += Double.parseDouble(order.get("amt"));
+            }
+        }
+        return ok(new JSONObject().put("amount", (int) amount));
     }
 
     private JSONObject giftList(Map<String, String> p) throws JSONException {

@@ -97,10 +97,6 @@ public class PlayInfoBean {
         this.order_no_m = order_no_m;
     }
 
-    public String getOrder_ext_m() {
-        return order_ext_m;
-    }
-
     public void setOrder_ext_m(String order_ext_m) {
         this.order_ext_m = order_ext_m;
     }

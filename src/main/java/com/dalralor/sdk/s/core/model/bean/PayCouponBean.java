@@ -25,10 +25,6 @@ public class PayCouponBean {
         this.coupon_name = coupon_name;
     }
 
-    public int getCoupon_dicount() {
-        return coupon_dicount;
-    }
-
     public void setCoupon_dicount(int coupon_dicount) {
         this.coupon_dicount = coupon_dicount;
     }
