@@ -1,11 +1,15 @@
 package com.dalralor.sdk.demo;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dalralor.sdk.framework.play.PlayWebDialog;
+import com.dalralor.sdk.framework.web.plugs.SdkWebJsInterface;
 import com.dalralor.server.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -25,11 +29,16 @@ public class GameHarness {
 
     /** Starts the server and the game, and waits for the init callback. */
     public GameHarness start() throws Exception {
+        launch();
+        waitFor(() -> !game.callbacks.isEmpty());
+        return this;
+    }
+
+    /** Starts the server and the game without waiting for init. */
+    public void launch() throws Exception {
         server.start();
         controller = Robolectric.buildActivity(DemoActivity.class).setup();
         game = controller.get();
-        waitFor(() -> !game.callbacks.isEmpty());
-        return this;
     }
 
     public void stop() {
@@ -110,6 +119,13 @@ public class GameHarness {
             }
         }
         return false;
+    }
+
+    /** The JS bridge of the shown pay page, which the page calls with its result. */
+    public SdkWebJsInterface payPage() throws InterruptedException {
+        PlayWebDialog dialog = dialog(PlayWebDialog.class);
+        WebView web = (WebView) dialog.findViewById(id("content"));
+        return (SdkWebJsInterface) shadowOf(web).getJavascriptInterface("bhWebUtils");
     }
 
     public View view(Dialog dialog, String id) {

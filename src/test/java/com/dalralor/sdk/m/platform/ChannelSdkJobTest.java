@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.dalralor.sdk.demo.ExtraIniShadow;
 import com.dalralor.sdk.demo.GameHarness;
 import com.dalralor.sdk.m.DalralorMsdk;
 
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J23: with the extra config's sdk other than 1 the channel SDK runs init, login, pay, switch, logout and exit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChannelIniShadow.class, instrumentedPackages = "com.dalralor.sdk.framework.utils")
+@Config(shadows = ExtraIniShadow.class, instrumentedPackages = "com.dalralor.sdk.framework.utils")
 public class ChannelSdkJobTest {
 
     private final GameHarness harness = new GameHarness();
@@ -26,10 +27,15 @@ public class ChannelSdkJobTest {
     @After
     public void stop() {
         harness.stop();
+        ExtraIniShadow.EXTRA.clear();
     }
 
     @Test
     public void channelSdkAnswersTheGame() throws Exception {
+        ExtraIniShadow.EXTRA.setProperty("sdk", "2");
+        ExtraIniShadow.EXTRA.setProperty("showSplash", "0");
+        ExtraIniShadow.EXTRA.setProperty("extra1", "product-code");
+        ExtraIniShadow.EXTRA.setProperty("extra2", "product-key");
         harness.start();
         assertEquals("onInitSuccess", harness.game.callbacks.get(0));
         assertTrue(DalralorMsdk.getPlatform() instanceof QUICKSDK);

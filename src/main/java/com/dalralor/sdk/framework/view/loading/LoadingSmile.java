@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 /**
- * 加载中的旋转笑脸
+ * 加载中的旋转圆弧
  */
 public class LoadingSmile extends View {
 
@@ -55,9 +55,6 @@ public class LoadingSmile extends View {
         float stroke = getWidth() / 10f;
         mPaint.setStrokeWidth(stroke);
         mOval.set(stroke, stroke, getWidth() - stroke, getHeight() - stroke);
-        canvas.drawArc(mOval, mAngle + 20, 140, false, mPaint);
-        float eyeY = getHeight() * 0.35f;
-        canvas.drawPoint(getWidth() * 0.35f, eyeY, mPaint);
-        canvas.drawPoint(getWidth() * 0.65f, eyeY, mPaint);
+        canvas.drawArc(mOval, mAngle, 270, false, mPaint);
     }
 }

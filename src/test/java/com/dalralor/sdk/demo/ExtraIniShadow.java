@@ -1,4 +1,4 @@
-package com.dalralor.sdk.m.platform;
+package com.dalralor.sdk.demo;
 
 import android.content.Context;
 
@@ -11,26 +11,24 @@ import org.robolectric.annotation.Implements;
 import java.io.InputStream;
 import java.util.Properties;
 
-/** Test helper: a build whose dalralorExtra.ini chooses the channel SDK (sdk=2); other files are read as usual. */
+/** Test helper: a build whose dalralorExtra.ini carries the keys of {@link #EXTRA} over the shipped ones. */
 @Implements(CommonUtil.class)
-public class ChannelIniShadow {
+public class ExtraIniShadow {
+
+    /** Set by each test before the game starts. */
+    public static final Properties EXTRA = new Properties();
 
     @Implementation
     public static Properties readPropertites(Context context, String fileName) {
         Properties properties = new Properties();
-        if (MsdkConfig.CONFIG_FILE_NAME.equals(fileName)) {
-            properties.setProperty("sdk", "2");
-            properties.setProperty("showSplash", "0");
-            properties.setProperty("showExit", "1");
-            properties.setProperty("extra1", "product-code");
-            properties.setProperty("extra2", "product-key");
-            return properties;
-        }
         try (InputStream in = context.getAssets().open(fileName)) {
             properties.load(in);
-            return properties;
         } catch (Exception e) {
             return null;
         }
+        if (MsdkConfig.CONFIG_FILE_NAME.equals(fileName)) {
+            properties.putAll(EXTRA);
+        }
+        return properties;
     }
 }
