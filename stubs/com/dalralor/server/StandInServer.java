@@ -19,6 +19,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
+import java.time.DayOfWeek;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -77,12 +80,16 @@ public class StandInServer {
     private final Map<String, String> options = new ConcurrentHashMap<>();
     private final Map<String, Account> accounts = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The pushes sent, as "device_id:notice id". */
+    private final Set<String> pushed = Collections.synchronizedSet(new HashSet<>());
     /** Orders by SDK order number: the request fields plus "paid" ("0" until paid). */
     public final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     /** What the SDK reported: "action:<name>", "error:<name>", "role:<action>", "report:<type>",
-     * and the checks it ran: "antiaddiction", "checkUser". */
+     * and the checks it ran: "antiaddiction", "checkUser", "playSelect:<way>". */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     private int nextUid = 10001;
+    /** The server's clock, which decides when minors may play. */
+    public Clock clock = Clock.systemDefaultZone();
 
     public StandInServer(String gameKey) {
         this.gameKey = gameKey;
@@ -230,6 +237,9 @@ public class StandInServer {
             case "bindId": return bindId(p);
             case "antiaddiction": reports.add("antiaddiction");
                 return ok(new JSONObject().put("exit", opt("exit", "false")));
+            case "activeCheck": return user(p) == null ? fail(401, "登录已失效") : ok(new JSONObject().put("active", 0));
+            case "active": return fail(400, "激活码无效");
+            case "push": return pushes(p);
             case "checkUser": reports.add("checkUser");
                 return ok(new JSONObject().put("disable", opt("disable", "false")).put("reason", "账号存在异常, 请联系客服"));
             case "userReport": reports.add("report:" + p.get("behavior_type")); return ok(null);
@@ -281,7 +291,7 @@ public class StandInServer {
         for (String key : new String[]{"login", "accessTokenLogin", "subLogin", "addSub", "mobileQuickLogin", "regAccount",
                 "regMobile", "getUname", "findPwd", "findPwdVerifyUser", "idConfirmInfo", "tips", "bindPhone",
                 "unBindPhone", "bindId", "userOrder", "userBalance", "changePassword", "payActivityRecharge",
-                "userReport", "antiaddiction", "checkUser"}) {
+                "userReport", "antiaddiction", "checkUser", "activeCheck", "active", "push"}) {
             user.put(key, api + "user/" + key);
         }
         JSONObject apiObj = new JSONObject().put("user", user)
@@ -589,6 +599,13 @@ public class StandInServer {
         return age;
     }
 
+    /** Minors may play on Friday, Saturday and Sunday from 20:00 to 21:00. */
+    private boolean minorsMayPlay() {
+        LocalDateTime now = LocalDateTime.now(clock);
+        DayOfWeek day = now.getDayOfWeek();
+        return (day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY) && now.getHour() == 20;
+    }
+
     private JSONObject authInfo(Map<String, String> p) throws JSONException {
         Account account = user(p);
         if (account == null) {
@@ -596,7 +613,8 @@ public class StandInServer {
         }
         int age = age(account.idNumber);
         return ok(new JSONObject().put("hasNameAuth", age >= 0).put("isAdult", age >= 18).put("age", Math.max(age, 0))
-                .put("hasGuard", false).put("time_limit", Boolean.parseBoolean(opt("time_limit", "false")))
+                .put("isCanLogin", age >= 18 || (age >= 0 && minorsMayPlay())).put("hasGuard", false)
+                .put("time_limit", Boolean.parseBoolean(opt("time_limit", "false")))
                 .put("report", Boolean.parseBoolean(opt("report", "false"))));
     }
 
@@ -657,6 +675,12 @@ public class StandInServer {
 
     private JSONObject answerPlay(String path, String name, Map<String, String> p) throws JSONException {
         if (path.startsWith("/play/playSelect")) {
+            // The path is /play/playSelect/<way>/<pid>/<gid>/<mid>.
+            String way = path.split("/")[3];
+            reports.add("playSelect:" + way);
+            if (!way.matches("[12]")) {
+                return fail(400, "支付方式错误");
+            }
             Map<String, String> order = orders.get(p.get("my_order_no"));
             return order != null && "1".equals(order.get("paid")) ? ok(null) : fail(400, "订单未支付");
         }
@@ -671,6 +695,10 @@ public class StandInServer {
             case "usableCoupon":
                 return ok(new JSONArray().put(new JSONObject().put("coupon_id", "7").put("coupon_name", "满10减1").put("coupon_discount", 1)));
             case "playCreateV2": {
+                // Way 2 is the platform coin (channel 7): billing is not rebuilt, so a coin payment stays unpaid.
+                if ("2".equals(p.get("way"))) {
+                    return fail(400, "平台币支付未完成，订单未支付");
+                }
                 String no = p.get("m_order_no");
                 return ok(new JSONObject().put("url", base + "/web/pay.html?my_order_no=" + no + "&way=" + p.get("way")));
             }
@@ -715,6 +743,18 @@ public class StandInServer {
         for (int i = 1; i <= ITEMS; i++) {
             list.put(new JSONObject().put(idKey, i).put("title", title + " " + i).put("summary", title + "摘要 " + i)
                     .put("is_tip", unread(account, idKey, i) ? 1 : 0).put("add_time", "2026-12-0" + i));
+        }
+        return ok(list);
+    }
+
+    /** The notices not yet sent to this device, each sent once. */
+    private JSONObject pushes(Map<String, String> p) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int i = 1; i <= ITEMS; i++) {
+            if (pushed.add(p.get("device_id") + ":" + i)) {
+                list.put(new JSONObject().put("id", i).put("push_title", "公告 " + i).put("push_desc", "公告摘要 " + i)
+                        .put("push_type", "2").put("dst_url", "").put("icon_url", "").put("img_url", "").put("package_name", ""));
+            }
         }
         return ok(list);
     }

@@ -42,7 +42,8 @@ public class DemoActivity extends Activity implements View.OnClickListener {
         logView = new TextView(this);
         ((LinearLayout) findViewById(res("demo_game_main_view", "id"))).addView(logView);
         for (String id : new String[]{"userLogin", "userSwitch", "userPay", "creatRoleBtn", "submitDataBtn",
-                "updateDataBtn", "upgradeDataBtn", "showExit", "getConfig", "openUserAuthWeb"}) {
+                "updateDataBtn", "upgradeDataBtn", "showExit", "getConfig", "openUserAuthWeb", "serverSelect",
+                "openSdkCustomerService", "openUserSuperVip", "userLogout"}) {
             findViewById(res(id, "id")).setOnClickListener(this);
         }
         SessionManager.getInstance().start(this);
@@ -114,6 +115,10 @@ public class DemoActivity extends Activity implements View.OnClickListener {
                 break;
             }
             case "showExit": sdk.doExitGame(this); break;
+            case "serverSelect": sdk.serverSelect(role()); break;
+            case "openSdkCustomerService": sdk.openSdkCustomerService(this); break;
+            case "openUserSuperVip": sdk.openUserSuperVip(this); break;
+            case "userLogout": sdk.userLogout(this); break;
             case "getConfig": {
                 MAppBean config = sdk.getAppConfig(this);
                 show("config gid=" + config.getGid() + " pid=" + config.getPid() + " mid=" + config.getMid()

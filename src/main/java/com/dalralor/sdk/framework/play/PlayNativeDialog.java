@@ -529,7 +529,7 @@ public class PlayNativeDialog extends Dialog {
                                 public void onSuccess(Bundle bundle) {
                                     //向服务器查询支付结果
                                     dismiss();
-                                    referIsPlaySuccess(selectedPlayId,PlayInfoBean.getOrder_no_m());
+                                    referIsPlaySuccess(selectedPayWayBean.getPayid(),PlayInfoBean.getOrder_no_m());
                                 }
 
                                 @Override

@@ -1,6 +1,7 @@
 package com.dalralor.sdk.m.http;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -144,6 +145,12 @@ public class MRepManager {
                 //优先显示图片弹窗
                 if(!image_url.isEmpty()){
                     NoticeDialog noticeDialog = new NoticeDialog(mContext,image_url,canBack);
+                    noticeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            handleInitUpdate(dataObj,callback);
+                        }
+                    });
                     noticeDialog.show();
                 }else {
                     //载入网页弹窗

@@ -85,6 +85,9 @@ public class MReqUrls {
                     JSONObject userObj = apiObj.getJSONObject("user");
                     MReqUrls.API_M_CHANNEL_LOGIN = handleStaticString(userObj, "login", API_M_CHANNEL_LOGIN);
                     MReqUrls.API_GAME_CHANNEL_OFFLINE = handleStaticString(userObj, "checkUser", API_GAME_CHANNEL_OFFLINE);
+                    MReqUrls.API_M_USER_ACTIVE_CHECK = handleStaticString(userObj, "activeCheck", API_M_USER_ACTIVE_CHECK);
+                    MReqUrls.API_M_USER_ACTIVE = handleStaticString(userObj, "active", API_M_USER_ACTIVE);
+                    MReqUrls.API_M_USER_PUSH = handleStaticString(userObj, "push", API_M_USER_PUSH);
                 }
                 if (apiObj.has("order")) {
                     JSONObject pay = apiObj.getJSONObject("order");

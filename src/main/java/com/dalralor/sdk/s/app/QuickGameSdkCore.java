@@ -578,15 +578,16 @@ public class QuickGameSdkCore implements SdkInterface {
 							public void onSuccess() {
 
 								// Rechecks with the server after the dialog reports success. An
-								// authenticated adult closes the dialog and succeeds. An
-								// authenticated minor with isCanLogin false closes it and kills
-								// the process after 3000 ms. Any other result leaves the dialog
-								// open with a retry toast.
+								// authenticated adult, or a minor the server lets in now
+								// (isCanLogin), closes the dialog and succeeds. An authenticated
+								// minor with isCanLogin false closes it and kills the process
+								// after 3000 ms. Any other result leaves the dialog open with a
+								// retry toast.
 								checkUserAuth(new ResultCallback2() {
 									@Override
 									public void onSuccess(Bundle bundle) {
 
-										if (bundle.getBoolean("isAuth") && bundle.getBoolean("isAdult")) {
+										if (bundle.getBoolean("isAuth") && (bundle.getBoolean("isAdult") || bundle.getBoolean("isCanLogin"))) {
 											authDialog.dismiss();
 											callback.onSuccess(bundle);
 										} else if (bundle.getBoolean("isAuth") && !bundle.getBoolean("isAdult") && !bundle.getBoolean("isCanLogin")) {

@@ -321,6 +321,7 @@ public class QuickGameSdkManager implements SdkInterface {
 		sdkUserPayCallback = paycallback;
 		if (TextUtils.isEmpty(SdkConfigManager.getUserToken(context))) {
 			paycallback.onFail(CommonUtil.getStringByName("aiyoures_tips_not_logined", context));
+			return;
 		}
         requestManager.requestPayOrder(payinfo, new HttpCallBack() {
 

@@ -3,7 +3,10 @@ package com.dalralor.sdk.framework.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalralor.sdk.demo.GameHarness;
 
@@ -12,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: when the order reply asks for it, the native pay dialog lists the pay ways; cancel gives pay_cancel. */
+/** J12: when the order reply asks for it, the native pay dialog lists the pay ways and pays through the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class NativePayJobTest {
 
@@ -23,17 +26,68 @@ public class NativePayJobTest {
         harness.stop();
     }
 
-    @Test
-    public void nativeDialogListsPayWays() throws Exception {
+    private PlayNativeDialog openNativePay() throws Exception {
         harness.server.set("cut_native_pay", "1");
         harness.startLoggedIn("nativepayer", "secret1");
-        int before = harness.game.callbacks.size();
         harness.press("userPay");
-        PlayNativeDialog dialog = harness.dialog(PlayNativeDialog.class);
-        ListView ways = (ListView) harness.view(dialog, "aiyoures_play_playMethodList");
-        GameHarness.waitFor(() -> ways.getAdapter() != null && ways.getAdapter().getCount() == 2);
+        return harness.dialog(PlayNativeDialog.class);
+    }
+
+    private ListView list(PlayNativeDialog dialog) {
+        return (ListView) harness.view(dialog, "aiyoures_play_playMethodList");
+    }
+
+    private ListAdapter ways(PlayNativeDialog dialog) throws InterruptedException {
+        ListView list = list(dialog);
+        GameHarness.waitFor(() -> list.getAdapter() != null && !list.getAdapter().isEmpty());
+        return list.getAdapter();
+    }
+
+    private String text(View row, String id) {
+        return ((TextView) row.findViewById(harness.id(id))).getText().toString();
+    }
+
+    /** Chooses the way in that row of the list and confirms; returns the callbacks before the confirm. */
+    private int payWith(PlayNativeDialog dialog, View row) throws InterruptedException {
+        row.findViewById(harness.id("aiyoures_play_itemRl")).performClick();
+        int before = harness.game.callbacks.size();
+        harness.click(dialog, "aiyoures_play_playViewConfirm");
+        return before;
+    }
+
+    @Test
+    public void cancelGivesPayCancel() throws Exception {
+        PlayNativeDialog dialog = openNativePay();
+        ways(dialog);
+        int before = harness.game.callbacks.size();
         harness.click(dialog, "aiyoures_play_playViewCancel");
         assertEquals("onPayFail pay_cancel", harness.nextCallback(before));
         assertTrue(!harness.server.orders.isEmpty());
+    }
+
+    @Test
+    public void webWayAsksTheServerForItsResult() throws Exception {
+        PlayNativeDialog dialog = openNativePay();
+        ListAdapter ways = ways(dialog);
+        View web = ways.getView(0, null, list(dialog));
+        assertEquals("支付宝", text(web, "aiyoures_play_itemText"));
+        assertEquals(View.GONE, web.findViewById(harness.id("aiyoures_play_itemUbalance")).getVisibility());
+        int before = payWith(dialog, web);
+        harness.payPage().paySuccess();
+        String result = harness.nextCallback(before);
+        assertTrue(result, result.startsWith("onPayFail"));
+        assertTrue(harness.server.reports.contains("playSelect:1"));
+    }
+
+    @Test
+    public void coinWayShowsTheBalanceAndStaysUnpaid() throws Exception {
+        PlayNativeDialog dialog = openNativePay();
+        View coin = ways(dialog).getView(1, null, list(dialog));
+        assertEquals("平台币", text(coin, "aiyoures_play_itemText"));
+        assertEquals("余额：100", text(coin, "aiyoures_play_itemUbalance"));
+        int before = payWith(dialog, coin);
+        String result = harness.nextCallback(before);
+        assertTrue(result, result.startsWith("onPayFail") && result.contains("订单未支付"));
+        assertEquals(100, harness.server.account("nativepayer").balance);
     }
 }

@@ -2,12 +2,8 @@ package com.dalralor.sdk.framework.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.webkit.WebView;
 
 import com.dalralor.sdk.demo.GameHarness;
-import com.dalralor.sdk.framework.web.plugs.SdkWebJsInterface;
 import com.dalralor.sdk.m.DalralorMsdk;
 
 import org.junit.After;
@@ -18,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J12: pay creates an unpaid order and opens the pay page; closing cancels, the page's success call pays. */
+/** J12: pay before login fails once; pay creates an unpaid order and opens the pay page; closing cancels, the page's success call pays. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {
 
@@ -29,17 +25,22 @@ public class PayJobTest {
         harness.stop();
     }
 
-    private SdkWebJsInterface payPage() throws Exception {
-        PlayWebDialog dialog = harness.dialog(PlayWebDialog.class);
-        WebView web = (WebView) dialog.findViewById(harness.id("content"));
-        return (SdkWebJsInterface) shadowOf(web).getJavascriptInterface("bhWebUtils");
-    }
-
     @Test
     public void payOpensThePageAndReportsItsResult() throws Exception {
-        harness.startLoggedIn("payer01", "secret1");
-
+        harness.start();
         int before = harness.game.callbacks.size();
+        harness.press("userPay");
+        assertEquals("onPayFail 请先登录", harness.nextCallback(before));
+        Thread.sleep(1000);
+        assertEquals(before + 1, harness.game.callbacks.size());
+        assertTrue(harness.server.orders.isEmpty());
+
+        harness.server.addAccount("payer01", "secret1", "");
+        before = harness.submitAccountLogin("payer01", "secret1");
+        assertTrue(harness.nextCallback(before).startsWith("onLoginSuccess"));
+        Thread.sleep(550);
+
+        before = harness.game.callbacks.size();
         HashMap<String, String> incomplete = new HashMap<>();
         incomplete.put("money", "6");
         DalralorMsdk.getInstance(harness.game).userPay(harness.game, incomplete);
@@ -49,7 +50,7 @@ public class PayJobTest {
         Thread.sleep(550);
         before = harness.game.callbacks.size();
         harness.press("userPay");
-        payPage().payClose();
+        harness.payPage().payClose();
         assertEquals("onPayFail pay_cancel", harness.nextCallback(before));
         Map<String, String> order = harness.server.orders.values().iterator().next();
         assertEquals("0", order.get("paid"));
@@ -58,7 +59,7 @@ public class PayJobTest {
         Thread.sleep(550);
         before = harness.game.callbacks.size();
         harness.press("userPay");
-        payPage().paySuccess();
+        harness.payPage().paySuccess();
         String result = harness.nextCallback(before);
         assertTrue(result, result.startsWith("onPaySuccess"));
         assertTrue(result, result.contains("moid=game"));

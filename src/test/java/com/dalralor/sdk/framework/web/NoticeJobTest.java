@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalralor.sdk.demo.DemoActivity;
 import com.dalralor.sdk.demo.GameHarness;
+import com.dalralor.sdk.m.views.NoticeDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the init notice holds init until it is closed; the login notice shows after the login. */
+/** J17: the init notice, web or picture, holds init until it is closed; the login notice shows after the login. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobTest {
 
@@ -40,5 +41,17 @@ public class NoticeJobTest {
         int before = harness.submitAccountLogin("noticed01", "secret1");
         assertTrue(harness.nextCallback(before).startsWith("onLoginSuccess"));
         GameHarness.waitFor(() -> GameHarness.showing(SdkWebDialog.class));
+    }
+
+    @Test
+    public void closingThePictureNoticeLetsInitGoOn() throws Exception {
+        harness.server.set("dialogInit", "{\"content\":\"\",\"touch_back_close\":\"1\",\"target_url\":\"\","
+                + "\"image\":\"http://img.sdk-host.example/img/notice.png\"}");
+        harness.launch();
+        NoticeDialog picture = harness.dialog(NoticeDialog.class);
+        Thread.sleep(300);
+        assertTrue(harness.game.callbacks.isEmpty());
+        harness.click(picture, "dalralor_initdialog_close");
+        assertEquals("onInitSuccess", harness.nextCallback(0));
     }
 }

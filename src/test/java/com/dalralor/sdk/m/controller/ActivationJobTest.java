@@ -1,9 +1,13 @@
 package com.dalralor.sdk.m.controller;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalralor.sdk.demo.GameHarness;
+import com.dalralor.sdk.m.views.ActivationDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J15: a login reply whose app_active state is "1" runs the activation check; its URL is never
- * handed out, so the gate holds and the login fails, as the code does.
+ * J15: a login reply whose app_active state is "1" runs the activation check; an account that is
+ * not active gets the ActivationDialog, which holds the login while the server refuses the code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationJobTest {
@@ -25,12 +29,19 @@ public class ActivationJobTest {
     }
 
     @Test
-    public void activationGateFailsTheLogin() throws Exception {
+    public void activationDialogRefusesAWrongCode() throws Exception {
         harness.server.set("app_active", "{\"state\":\"1\",\"code_id\":\"c1\",\"target_url\":\"\",\"a_qq_group_key\":\"\"}");
         harness.start();
         harness.server.addAccount("gated01", "secret1", "");
         int before = harness.submitAccountLogin("gated01", "secret1");
-        String result = harness.nextCallback(before);
-        assertTrue(result, result.startsWith("onLoginFail"));
+        ActivationDialog activation = harness.dialog(ActivationDialog.class);
+
+        harness.type(activation, "activation_edittext_input", "ABCD-1234");
+        harness.click(activation, "aiyoures_activation_entergame");
+        TextView tips = (TextView) harness.view(activation, "activation_text_tips");
+        GameHarness.waitFor(() -> tips.getVisibility() == View.VISIBLE);
+        assertEquals("激活码无效", tips.getText().toString());
+        assertTrue(activation.isShowing());
+        assertEquals(before, harness.game.callbacks.size());
     }
 }

@@ -32,10 +32,7 @@ public class RoleReportJobTest {
         harness.press("submitDataBtn");
         harness.press("updateDataBtn");
         harness.press("upgradeDataBtn");
-        HashMap<String, String> server = new HashMap<>();
-        server.put("server_id", "2");
-        server.put("server_name", "二区");
-        DalralorMsdk.getInstance(harness.game).serverSelect(server);
+        harness.press("serverSelect");
         for (String action : new String[]{"roleCreate", "enterGame", "roleUplevel", "changeName", "serverSeclet"}) {
             GameHarness.waitFor(() -> harness.server.reports.contains("role:" + action));
         }

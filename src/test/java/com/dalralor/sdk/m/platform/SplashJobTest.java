@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dalralor.sdk.demo.DemoActivity;
 import com.dalralor.sdk.demo.GameHarness;
 
 import org.junit.Test;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: the splash shows, then starts the game by the package-name action and finishes. */
+/** J27: the splash shows, then starts the game's activity by the package-name action and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobTest {
 
@@ -24,6 +25,7 @@ public class SplashJobTest {
         GameHarness.waitFor(splash::isFinishing);
         Intent game = shadowOf(splash).getNextStartedActivity();
         assertEquals(splash.getPackageName(), game.getAction());
+        assertEquals(DemoActivity.class.getName(), splash.getPackageManager().resolveActivity(game, 0).activityInfo.name);
         assertTrue(splash.isFinishing());
     }
 }

@@ -682,6 +682,7 @@ public class ResponseManager {
             result.putBoolean("isAntiAddiction",isAntiAddiction);
             result.putBoolean("isReport",isReport);
             result.putInt("age",age);
+            result.putBoolean("isCanLogin",JSONUtils.getJsonBoolean(data,"isCanLogin"));
 
             LogUtil.i("当前用实名信息："+result.toString());
             callback.onSuccess(result);

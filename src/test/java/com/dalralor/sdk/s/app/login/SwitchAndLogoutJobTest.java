@@ -9,7 +9,6 @@ import android.widget.PopupWindow;
 
 import com.dalralor.sdk.demo.GameHarness;
 import com.dalralor.sdk.framework.user.AccountManager;
-import com.dalralor.sdk.m.DalralorMsdk;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,7 +63,7 @@ public class SwitchAndLogoutJobTest {
         assertTrue(switched, switched.startsWith("onUserSwitchSuccess token=" + harness.server.account("player05").token));
 
         before = harness.game.callbacks.size();
-        DalralorMsdk.getInstance(harness.game).userLogout(harness.game);
+        harness.press("userLogout");
         assertEquals("onLogoutSuccess", harness.nextCallback(before));
 
         Thread.sleep(600);

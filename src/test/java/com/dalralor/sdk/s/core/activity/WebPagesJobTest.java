@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import com.dalralor.sdk.demo.GameHarness;
 import com.dalralor.sdk.framework.play.PlayWebDialog;
 import com.dalralor.sdk.framework.web.SdkWebDialog;
-import com.dalralor.sdk.m.DalralorMsdk;
 import com.dalralor.sdk.m.activity.SdkCustomerServiceActivity;
 import com.dalralor.sdk.s.core.utils.SdkUtil;
 
@@ -76,14 +75,14 @@ public class WebPagesJobTest {
         bridge.getClass().getMethod("enClose").invoke(bridge);
         GameHarness.waitFor(page::isFinishing);
 
-        DalralorMsdk.getInstance(harness.game).openSdkCustomerService(harness.game);
+        harness.press("openSdkCustomerService");
         Intent service = nextStarted();
         assertEquals(SdkCustomerServiceActivity.class.getName(), service.getComponent().getClassName());
         assertTrue(service.getStringExtra("url").startsWith(base + "/web/kefu.html?"));
         assertTrue(service.getStringExtra("url").contains("sign="));
         Robolectric.buildActivity(SdkCustomerServiceActivity.class, service).setup();
 
-        DalralorMsdk.getInstance(harness.game).openUserSuperVip(harness.game);
+        harness.press("openUserSuperVip");
         harness.dialog(SdkWebDialog.class);
 
         Thread.sleep(550);
