@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.DayOfWeek;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -37,7 +38,10 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Checks each request's signature with the game key, then answers from its state: accounts,
  * passwords, access tokens, sub-accounts by phone, SMS codes (logged, see {@link #lastSmsCode}),
- * real-name data, role reports, SDK actions, unpaid pay orders and the float window's lists.
+ * real-name data and the play hours of minors by its {@link #clock}, role reports, SDK actions,
+ * pay orders and wallet recharges (left unpaid, coin payments too), the coupons each account has
+ * claimed, pushes of its notices (each once a device), the activation check (never active) and
+ * activation (always refused), and the float window's lists.
  * {@link #start()} points the HTTP stand-in (system property {@code dalralor.server}) at it.
  * {@link #set} asks it for the branches that stall or stop a run: "up" (update JSON), "dialogInit"
  * (init notice JSON), "login_notice" (JSON), "device" (new-login JSON), "app_active" (JSON),
@@ -82,7 +86,8 @@ public class StandInServer {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** The pushes sent, as "device_id:notice id". */
     private final Set<String> pushed = Collections.synchronizedSet(new HashSet<>());
-    /** Orders by SDK order number: the request fields plus "paid" ("0" until paid). */
+    /** Orders by SDK order number: the request fields plus "paid" ("0" until paid), "kind" ("expense" for the
+     * game's orders, "recharge" for the wallet's) and "time" (when it was made). */
     public final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     /** What the SDK reported: "action:<name>", "error:<name>", "role:<action>", "report:<type>",
      * and the checks it ran: "antiaddiction", "checkUser", "playSelect:<way>". */
@@ -265,7 +270,7 @@ public class StandInServer {
             case "customerServiceDetail": return ok(new JSONObject().put("title", "问题 " + p.get("qid"))
                     .put("content", "问题 " + p.get("qid") + " 的解答"));
             case "userBalance": return balance(p);
-            case "payActivityRecharge": return ok(new JSONObject().put("url", base + "/web/recharge.html?amt=" + p.get("amt")));
+            case "payActivityRecharge": return recharge(p);
             case "userOrder": return records(p);
             case "currech": return paidAmount(p);
             default: return fail(404, "unknown " + path);
@@ -371,7 +376,7 @@ public class StandInServer {
     }
 
     private JSONObject channelOrder(Map<String, String> p) throws Exception {
-        String no = newOrder(p);
+        String no = newOrder(p, "expense");
         return ok(new JSONObject().put("my_order_no", no).put("partner_data", "{\"order\":\"" + no + "\"}").put("status", ""));
     }
 
@@ -647,13 +652,15 @@ public class StandInServer {
 
     // ---- pay ----
 
-    private synchronized String newOrder(Map<String, String> p) {
+    private synchronized String newOrder(Map<String, String> p, String kind) {
         String no = "SO" + System.currentTimeMillis() + random.nextInt(1000);
         Map<String, String> order = new ConcurrentHashMap<>();
         for (Map.Entry<String, String> e : p.entrySet()) {
             order.put(e.getKey(), e.getValue());
         }
         order.put("paid", "0");
+        order.put("kind", kind);
+        order.put("time", LocalDateTime.now(clock).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         orders.put(no, order);
         return no;
     }
@@ -666,7 +673,7 @@ public class StandInServer {
         if (amt == null || !amt.matches("\\d+(\\.\\d+)?")) {
             return fail(400, "金额错误");
         }
-        String no = newOrder(p);
+        String no = newOrder(p, "expense");
         String url = base + "/web/pay.html?my_order_no=" + no;
         return ok(new JSONObject().put("my_order_no", no)
                 .put("status", Base64.encodeToString(url.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))
@@ -693,7 +700,7 @@ public class StandInServer {
                 return ok(new JSONArray().put(new JSONObject().put("id", 1).put("channel", 2).put("name", "支付宝"))
                         .put(new JSONObject().put("id", 2).put("channel", 1).put("name", "微信")));
             case "usableCoupon":
-                return ok(new JSONArray().put(new JSONObject().put("coupon_id", "7").put("coupon_name", "满10减1").put("coupon_discount", 1)));
+                return usableCoupons(account);
             case "playCreateV2": {
                 // Way 2 is the platform coin (channel 7): billing is not rebuilt, so a coin payment stays unpaid.
                 if ("2".equals(p.get("way"))) {
@@ -712,17 +719,29 @@ public class StandInServer {
         return account == null ? fail(401, "登录已失效") : ok(new JSONObject().put("ubalance", account.balance));
     }
 
+    /** A wallet recharge: an unpaid order of the account, paid on the page that the reply names. */
+    private JSONObject recharge(Map<String, String> p) throws JSONException {
+        if (user(p) == null) {
+            return fail(401, "登录已失效");
+        }
+        String no = newOrder(p, "recharge");
+        return ok(new JSONObject().put("url", base + "/web/recharge.html?my_order_no=" + no + "&amt=" + p.get("amt")));
+    }
+
+    /** The account's paid orders: wallet recharges for type_id 2, the game's orders for type_id 1. */
     private JSONObject records(Map<String, String> p) throws JSONException {
         Account account = user(p);
         if (account == null) {
             return fail(401, "登录已失效");
         }
+        String kind = "2".equals(p.get("type_id")) ? "recharge" : "expense";
         JSONArray list = new JSONArray();
         for (Map.Entry<String, Map<String, String>> e : orders.entrySet()) {
             Map<String, String> order = e.getValue();
-            if (account.token.equals(order.get("access_token")) && "1".equals(order.get("paid"))) {
+            if (account.token.equals(order.get("access_token")) && "1".equals(order.get("paid"))
+                    && kind.equals(order.get("kind"))) {
                 list.put(new JSONObject().put("my_order_no", e.getKey()).put("paid_money", order.get("amt"))
-                        .put("paid_time", "2026-12-01 12:00"));
+                        .put("paid_time", order.get("time")));
             }
         }
         return ok(list);
@@ -834,6 +853,19 @@ public class StandInServer {
         return ok(list);
     }
 
+    /** The coupons this account has claimed; with none, an empty object, which the SDK reads as "none". */
+    private JSONObject usableCoupons(Account account) throws JSONException {
+        if (account == null || account.coupons.isEmpty()) {
+            return ok(new JSONObject());
+        }
+        JSONArray list = new JSONArray();
+        for (int coupon : account.coupons) {
+            list.put(new JSONObject().put("coupon_id", String.valueOf(coupon))
+                    .put("coupon_name", "满" + coupon * 50 + "减" + coupon * 5).put("coupon_discount", coupon * 5));
+        }
+        return ok(list);
+    }
+
     private JSONObject couponGet(Map<String, String> p) throws JSONException {
         Account account = accounts.get(p.get("uname"));
         if (account == null) {
@@ -847,13 +879,18 @@ public class StandInServer {
         return new JSONObject().put("code", 200).put("msg", "领取成功");
     }
 
+    private static final String[] QUESTIONS = {"如何找回密码", "如何绑定手机", "充值未到账怎么办", "如何实名认证", "账号被盗怎么办"};
+
+    /** The first three questions lead every reply as the fixed ones; then the questions with the keyword, or, with none, the rest. */
     private JSONObject customerList(Map<String, String> p) throws JSONException {
-        String[] titles = {"如何找回密码", "如何绑定手机", "充值未到账怎么办", "如何实名认证"};
         String keyword = p.get("keyword") == null ? "" : p.get("keyword");
         JSONArray list = new JSONArray();
-        for (int i = 0; i < titles.length; i++) {
-            if (titles[i].contains(keyword)) {
-                list.put(new JSONObject().put("id", i + 1).put("title", titles[i]));
+        for (int i = 0; i < 3; i++) {
+            list.put(new JSONObject().put("id", i + 1).put("title", QUESTIONS[i]));
+        }
+        for (int i = keyword.isEmpty() ? 3 : 0; i < QUESTIONS.length; i++) {
+            if (QUESTIONS[i].contains(keyword)) {
+                list.put(new JSONObject().put("id", i + 1).put("title", QUESTIONS[i]));
             }
         }
         return ok(list);
@@ -862,7 +899,6 @@ public class StandInServer {
     /** The web pages: each calls the SDK's JS bridge, as a real page would. */
     private String page(String path, Map<String, String> p) {
         return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + path + "</h3><p>" + p + "</p>"
-                + "<button onclick=\"bhWebUtils.paySuccess()\">支付成功</button>"
                 + "<button onclick=\"bhWebUtils.payClose()\">关闭</button>"
                 + "<button onclick=\"bhWebUtils.enClose()\">返回</button></body></html>";
     }

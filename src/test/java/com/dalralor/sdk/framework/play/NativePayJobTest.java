@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: when the order reply asks for it, the native pay dialog lists the pay ways and pays through the chosen one. */
+/** J12: when the order reply asks for it, the native pay dialog lists the pay ways and the claimed coupons and pays through the chosen way. */
 @RunWith(RobolectricTestRunner.class)
 public class NativePayJobTest {
 
@@ -59,6 +59,11 @@ public class NativePayJobTest {
     public void cancelGivesPayCancel() throws Exception {
         PlayNativeDialog dialog = openNativePay();
         ways(dialog);
+        // The account has claimed no coupon, so none is offered.
+        harness.click(dialog, "aiyoures_play_couponViewRl");
+        TextView coupons = (TextView) harness.view(dialog, "aiyoures_coupon_description");
+        GameHarness.waitFor(() -> "暂无可用优惠券".contentEquals(coupons.getText()));
+        harness.click(dialog, "aiyoures_coupon_cancel");
         int before = harness.game.callbacks.size();
         harness.click(dialog, "aiyoures_play_playViewCancel");
         assertEquals("onPayFail pay_cancel", harness.nextCallback(before));

@@ -1,5 +1,7 @@
 package com.dalralor.sdk.s.app.floatwindow;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /** J20: the float window's pages each load from the server and show their items. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,13 +73,26 @@ public class FloatWindowJobTest {
         find("floatwindow_services").performClick();
         GameHarness.waitFor(() -> find("firstquestion_text") != null
                 && "如何找回密码".equals(((TextView) find("firstquestion_text")).getText().toString()));
-        // Typing a keyword searches after a short pause.
-        ((TextView) find("customerfragment_searchedit")).setText("如何");
-        waitForItems("customerfragemnt_search_list", 1);
+        // Typing a keyword searches after a short pause; the list shows the feedback entry, then the match.
+        ((TextView) find("customerfragment_searchedit")).setText("实名");
+        waitForItems("customerfragemnt_search_list", 2);
+        ListView found = (ListView) find("customerfragemnt_search_list");
+        assertEquals("如何实名认证", ((TextView) found.getAdapter().getView(1, null, found)
+                .findViewById(harness.id("customerlist_title"))).getText().toString());
 
         find("floatwindow_wallet").performClick();
         GameHarness.waitFor(() -> find("walletfragment_balance") != null
                 && ((TextView) find("walletfragment_balance")).getText().toString().contains("100"));
+        // A wallet recharge is an unpaid order of the account.
+        find("walletfragment_thirty").performClick();
+        waitForItems("walletfragment_payway", 2);
+        ListView payWays = (ListView) find("walletfragment_payway");
+        payWays.getAdapter().getView(0, null, payWays).performClick();
+        find("walletfragment_confirm").performClick();
+        GameHarness.waitFor(() -> harness.server.orders.values().stream().anyMatch(o -> "recharge".equals(o.get("kind"))));
+        Map<String, String> recharge = harness.server.orders.values().iterator().next();
+        assertEquals("30", recharge.get("amt"));
+        assertEquals("0", recharge.get("paid"));
 
         find("floatwindow_circle").performClick();
         GameHarness.waitFor(() -> find("circlefragment_tips_image") != null && find("circlefragment_tips_image").isShown());
