@@ -41,6 +41,7 @@ public class ActivationJobTest {
         TextView tips = (TextView) harness.view(activation, "activation_text_tips");
         GameHarness.waitFor(() -> tips.getVisibility() == View.VISIBLE);
         assertEquals("激活码无效", tips.getText().toString());
+        activation.onBackPressed();
         assertTrue(activation.isShowing());
         assertEquals(before, harness.game.callbacks.size());
     }
