@@ -3,6 +3,7 @@ package com.dalralor.sdk.framework.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J12: when the order reply asks for it, the native pay dialog lists the pay ways and the claimed coupons and pays through the chosen way. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +96,27 @@ public class NativePayJobTest {
         String result = harness.nextCallback(before);
         assertTrue(result, result.startsWith("onPayFail") && result.contains("订单未支付"));
         assertEquals(100, harness.server.account("nativepayer").balance);
+    }
+
+    private void assertFullWidthShown(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertEquals(view.getWidth(), shown.width());
+    }
+
+    /** The content is sized to the whole screen width in portrait, so the window frame must not cut its right edge. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-port")
+    public void phoneScreenShowsTheDialogWhole() throws Exception {
+        PlayNativeDialog dialog = openNativePay();
+        ListView list = list(dialog);
+        ways(dialog);
+        GameHarness.waitFor(() -> list.getChildCount() == 2);
+        for (int row = 0; row < 2; row++) {
+            assertFullWidthShown(list.getChildAt(row).findViewById(harness.id("aiyoures_play_itemClickedImage")));
+        }
+        assertFullWidthShown(harness.view(dialog, "aiyoures_play_couponImage"));
+        assertFullWidthShown(harness.view(dialog, "aiyoures_play_playViewCancel"));
+        assertFullWidthShown(harness.view(dialog, "aiyoures_play_playViewConfirm"));
     }
 }
