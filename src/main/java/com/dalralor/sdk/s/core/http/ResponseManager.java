@@ -188,6 +188,13 @@ public class ResponseManager {
                 callbackBundle.putBoolean("isPhoneLogin", isPhoneLogin);
                 callbackBundle.putParcelableArrayList("uinfos", uinfos);
                 callbackBundle.putString("app_active", app_active);
+                // A registration's reply carries is_reg and loginType (LoginByRegister adds them).
+                if (jsonObj.has("is_reg")) {
+                    callbackBundle.putBoolean("is_reg", jsonObj.getBoolean("is_reg"));
+                }
+                if (jsonObj.has("loginType")) {
+                    callbackBundle.putString("loginType", jsonObj.getString("loginType"));
+                }
                 callback.onSuccess(callbackBundle);
             }
 

@@ -56,7 +56,7 @@ public class AccountLoginJobTest {
         harness.click(login, "sdkview_login_account_entergame");
         String result = harness.nextCallback(before);
         assertTrue(result, result.startsWith("onLoginSuccess token=" + harness.server.account("player01").token));
-        assertTrue(result, result.contains("isAuth"));
+        assertTrue(result, result.contains("isAuth") && !result.contains("is_reg") && !result.contains("loginType"));
         assertEquals("player01", new AccountManager(harness.game).getSubAccounts(harness.game).get(0).getUname());
     }
 }

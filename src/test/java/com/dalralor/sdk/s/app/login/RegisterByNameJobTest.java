@@ -49,5 +49,6 @@ public class RegisterByNameJobTest {
         String result = harness.nextCallback(before);
         assertNotNull(harness.server.account(proposed));
         assertTrue(result, result.startsWith("onLoginSuccess token=" + harness.server.account(proposed).token));
+        assertTrue(result, result.contains("is_reg=true") && result.contains("loginType=account"));
     }
 }

@@ -40,6 +40,7 @@ public class RegisterByPhoneJobTest {
         harness.click(login, "sdkview_reg_submit");
         String result = harness.nextCallback(before);
         assertTrue(result, result.startsWith("onLoginSuccess token=" + harness.server.account("13700137000").token));
+        assertTrue(result, result.contains("is_reg=true") && result.contains("loginType=phone"));
         assertEquals("13700137000", harness.server.account("13700137000").mobile);
     }
 }

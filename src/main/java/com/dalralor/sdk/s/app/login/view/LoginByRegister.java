@@ -877,7 +877,7 @@ public class LoginByRegister extends BaseTagView {
 					loginMain.getResponse().handleLoginSuccessData(jsonObject.toString(),
 							password, false, false,new SdkResultCallback() {
 								@Override
-								public void onSuccess(Bundle object) {
+								public void onSuccess(final Bundle object) {
 									boolean isPhoneLogin = object.getBoolean("isPhoneLogin");
 
 									ArrayList<UserInfoBean> uinfos = object.getParcelableArrayList("uinfos");
@@ -891,7 +891,25 @@ public class LoginByRegister extends BaseTagView {
 										loginMain.switchToSubChoose(uinfos);
 									}else{
 										loginMain.getResponse().handleLoginSuccessUinfo(uinfos.get(0), app_active,
-												password, false, false, loginMain.getChildCallBack());
+												password, false, false, new SdkResultCallback() {
+													@Override
+													public void onSuccess(Bundle bundle) {
+														// The registration keys of the reply go on with the login result.
+														bundle.putBoolean("is_reg", object.getBoolean("is_reg"));
+														bundle.putString("loginType", object.getString("loginType"));
+														loginMain.getChildCallBack().onSuccess(bundle);
+													}
+
+													@Override
+													public void onFail(String msg) {
+														loginMain.getChildCallBack().onFail(msg);
+													}
+
+													@Override
+													public void onCancel(String message) {
+														loginMain.getChildCallBack().onCancel(message);
+													}
+												});
 									}
 								}
 
