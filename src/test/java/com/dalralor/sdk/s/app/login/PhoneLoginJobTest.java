@@ -37,7 +37,7 @@ public class PhoneLoginJobTest {
         harness.type(login, "sdkview_login_phone_line1_input", "13800138000");
         harness.click(login, "sdkview_login_phone_line2_vcode");
         GameHarness.waitFor(() -> harness.server.lastSmsCode("13800138000") != null);
-        assertTrue(((TextView) harness.view(login, "sdkview_login_phone_line2_vcode")).getText().toString().endsWith("s"));
+        GameHarness.waitFor(() -> ((TextView) harness.view(login, "sdkview_login_phone_line2_vcode")).getText().toString().endsWith("s"));
 
         harness.click(login, "sdkview_login_phone_entergame");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
