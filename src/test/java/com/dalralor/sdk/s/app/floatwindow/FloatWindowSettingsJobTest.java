@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalralor.sdk.demo.GameHarness;
+import com.dalralor.sdk.framework.model.config.ConfigManager;
 import com.dalralor.sdk.framework.utils.CommonUtil;
 import com.dalralor.sdk.s.app.login.LoginDialog;
 import com.dalralor.server.StandInServer;
@@ -20,10 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J20 settings: bind phone with an SMS code, recharge records, real-name auth, switch account, change password. */
+/**
+ * J20 settings: bind phone with an SMS code, change it (a wrong code is refused), recharge records, real-name auth,
+ * switch account, change password.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowSettingsJobTest {
 
@@ -69,7 +74,35 @@ public class FloatWindowSettingsJobTest {
         GameHarness.waitFor(() -> harness.server.lastSmsCode("13500135000") != null);
         type("bindphonefragment_verifycode", harness.server.lastSmsCode("13500135000"));
         open("bindphonefragment_confirm");
-        GameHarness.waitFor(() -> "13500135000".equals(account.mobile));
+        GameHarness.waitFor(() -> "13500135000".equals(account.mobile)
+                && "13500135000".equals(ConfigManager.getUserDataPhoneNumber(window)));
+
+        // Change the bound phone: the old one is confirmed, a wrong code for the new one is refused.
+        window = Robolectric.buildActivity(FloatWindowPortActivity.class).setup().get();
+        open("floatwindow_set");
+        open("setfragment_phoneRL");
+        type("bindphonefragment_phone", "13500135000");
+        open("bindphonefragment_verifycodeButton");
+        GameHarness.waitFor(() -> harness.server.lastSmsCode("13500135000|bind_confirm") != null);
+        type("bindphonefragment_verifycode", harness.server.lastSmsCode("13500135000|bind_confirm"));
+        open("bindphonefragment_confirm");
+        GameHarness.waitFor(() -> "绑定新手机".equals(((TextView) find("bindphonefragment_title")).getText().toString()));
+        type("bindphonefragment_phone", "15898765432");
+        open("bindphonefragment_verifycodeButton");
+        GameHarness.waitFor(() -> harness.server.lastSmsCode("15898765432") != null);
+        String code = harness.server.lastSmsCode("15898765432");
+        type("bindphonefragment_verifycode", code.equals("111111") ? "222222" : "111111");
+        open("bindphonefragment_confirm");
+        GameHarness.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13500135000", ConfigManager.getUserDataPhoneNumber(window));
+        assertEquals("13500135000", account.mobile);
+        assertTrue(find("bindphonefragment_title").isShown());
+        assertEquals("绑定新手机", ((TextView) find("bindphonefragment_title")).getText().toString());
+        type("bindphonefragment_verifycode", code);
+        open("bindphonefragment_confirm");
+        GameHarness.waitFor(() -> "换绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("15898765432", account.mobile);
+        assertEquals("15898765432", ConfigManager.getUserDataPhoneNumber(window));
 
         window = Robolectric.buildActivity(FloatWindowPortActivity.class).setup().get();
         open("floatwindow_set");

@@ -332,13 +332,24 @@ public class BindPhoneFragment extends Fragment implements View.OnTouchListener{
 			
 			@Override
 			public void onSuccess(String content) {
-				ConfigManager.setUserDataPhoneNumber(mContext, bindPhonePhoneEdit.getText().toString());
-				
-				MViewUtil.showToast(mContext, "换绑成功");
-				
-				// This fragment is removed here rather than popped from the back stack as in the
-				// first-bind path.
-				getParentFragment().getChildFragmentManager().beginTransaction().remove(BindPhoneFragment.this).commit();
+				responseManager.handleRepContent(content, new HttpCallBack() {
+					
+					@Override
+					public void onSuccess(String content) {
+						ConfigManager.setUserDataPhoneNumber(mContext, bindPhonePhoneEdit.getText().toString());
+						
+						MViewUtil.showToast(mContext, "换绑成功");
+						
+						// This fragment is removed here rather than popped from the back stack as in the
+						// first-bind path.
+						getParentFragment().getChildFragmentManager().beginTransaction().remove(BindPhoneFragment.this).commit();
+					}
+					
+					@Override
+					public void onFail(int code, String errorMsg) {
+						MViewUtil.showToast(mContext, errorMsg);
+					}
+				});
 			}
 			
 			@Override
