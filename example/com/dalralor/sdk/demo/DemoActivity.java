@@ -71,7 +71,7 @@ public class DemoActivity extends Activity implements View.OnClickListener {
     private void show(String line) {
         callbacks.add(line);
         Log.i(TAG, line);
-        logView.append(line + "\n");
+        runOnUiThread(() -> logView.append(line + "\n"));
     }
 
     private HashMap<String, String> role() {

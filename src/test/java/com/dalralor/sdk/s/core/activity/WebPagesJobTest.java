@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J24/J25/J26: web pages open with the user's parameters (customer service signed) and their JS bridge reaches the SDK;
- * customer service and super VIP open their pages; the pay action activity hands its result on.
+ * customer service and super VIP open their pages; the pay action activity hands its result on; a page logs out from
+ * its bridge's own thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobTest {
@@ -96,5 +97,23 @@ public class WebPagesJobTest {
         String result = harness.nextCallback(before);
         assertTrue(result, result.startsWith("onPaySuccess"));
         assertTrue(action.isFinishing());
+
+        // A page calls its bridge on the WebView's own thread: logging out there reaches the game and closes the page.
+        SdkUtil.openWebActivity(harness.game, base + "/web/userCenter.html");
+        Activity logoutPage = Robolectric.buildActivity(SdkWebActivity.class, nextStarted()).setup().get();
+        Object logoutBridge = shadowOf(webView(harness.dialog(SdkWebDialog.class).getWindow().getDecorView()))
+                .getJavascriptInterface("bhWebUtils");
+        int beforeLogout = harness.game.callbacks.size();
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                logoutBridge.getClass().getMethod("logoutSdkAccount").invoke(logoutBridge);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        assertEquals("onLogoutSuccess", harness.nextCallback(beforeLogout));
+        GameHarness.waitFor(logoutPage::isFinishing);
     }
 }
