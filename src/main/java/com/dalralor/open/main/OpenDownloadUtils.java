@@ -19,7 +19,7 @@ public class OpenDownloadUtils {
      * Built on the first getInstance call; the one instance shares the manager taken from
      * DownloadService.
      */
-    private static OpenDownloadUtils instance;
+    private static volatile OpenDownloadUtils instance;
 
     public final String DOWNLOAD_FAIL_NOT_EXIST = "下载已完成，但下载文件丢失，请重新下载";
 
