@@ -262,11 +262,11 @@ public class CustomerFragment2 extends Fragment {
      * 初始化组件和设置监听器
      */
     private void setupViews() {
-        // Slots one to three read indices 0, 1 and 2, so the hot list must hold at least three
-        // items or this throws IndexOutOfBoundsException.
-        firstQuestionText.setText(hotQuestions.get(0).getTitle());
-        secondQuestionText.setText(hotQuestions.get(1).getTitle());
-        thirdQuestionText.setText(hotQuestions.get(2).getTitle());
+        // Slots one to three read indices 0, 1 and 2; a slot with no matching item in the hot
+        // list is left blank.
+        firstQuestionText.setText(hotQuestions.size() > 0 ? hotQuestions.get(0).getTitle() : "");
+        secondQuestionText.setText(hotQuestions.size() > 1 ? hotQuestions.get(1).getTitle() : "");
+        thirdQuestionText.setText(hotQuestions.size() > 2 ? hotQuestions.get(2).getTitle() : "");
         // The fourth slot never shows a question. It always opens the online customer service page
         // (see its click listener).
         fourthQuestionText.setText("在线客服");
@@ -327,19 +327,19 @@ public class CustomerFragment2 extends Fragment {
             public void onClick(View view) {
                 // Each slot looks up hotQuestions at click time, so it follows the most recently
                 // loaded list.
-                openQuestion(String.valueOf(hotQuestions.get(0).getId()));
+                if (hotQuestions.size() > 0) openQuestion(String.valueOf(hotQuestions.get(0).getId()));
             }
         });
         secondQuestionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openQuestion(String.valueOf(hotQuestions.get(1).getId()));
+                if (hotQuestions.size() > 1) openQuestion(String.valueOf(hotQuestions.get(1).getId()));
             }
         });
         thirdQuestionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openQuestion(String.valueOf(hotQuestions.get(2).getId()));
+                if (hotQuestions.size() > 2) openQuestion(String.valueOf(hotQuestions.get(2).getId()));
             }
         });
         fourthQuestionLayout.setOnClickListener(new View.OnClickListener() {
