@@ -157,9 +157,9 @@ public class NewsFragment2 extends Fragment {
 
 	@Override
 	public void onResume() {
-		// Cleared on every resume, so onHiddenChanged publishes nothing until a child attaches
-		// again.
-		childFragment = null;
+		// Re-read on every resume from the child manager, so onHiddenChanged publishes the detail
+		// child that is still open.
+		childFragment = getChildFragmentManager().findFragmentByTag(fragmentTag);
 		super.onResume();
 	}
 
