@@ -295,10 +295,12 @@ public class AccountLoginPage extends BasePage {
 
                                             @Override
                                             public void onFail(String error) {
+                                                showToast(error);
                                             }
 
                                             @Override
                                             public void onCancel(String error) {
+                                                showToast(error);
                                             }
                                         });
                                     }
