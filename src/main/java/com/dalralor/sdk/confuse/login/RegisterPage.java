@@ -273,6 +273,8 @@ public class RegisterPage extends BasePage {
         }
 
         accountPwdInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        accountPwdHidden = true;
+        accountEye.setImageResource(getDrawableId("aiyoures_login_icon_eye_open"));
     }
 
     private void showPhoneRegister() {
@@ -481,7 +483,7 @@ public class RegisterPage extends BasePage {
             if (isFastClick()) {
                 return;
             }
-            final String phoneNumber = phoneInput.getText().toString();
+            final String phoneNumber = phoneInput.getText().toString().trim();
             if(TextUtils.isEmpty(phoneNumber)) {
                 showToast(CommonUtil.getStringByName("aiyoures_login_input_phone", getActivity()));
                 return;
