@@ -343,6 +343,7 @@ public class SdkManager implements SdkInterface {
         String uToken = ConfigManager.getUserToken(context);
         if (TextUtils.isEmpty(uToken)) {
             resultCallback.onFail(CommonUtil.getStringByName("aiyoures_tips_not_logined", context));
+            return;
         }
 
         authApi.requestPayOrder(info, new PayCallback(this,info,context,resultCallback), true);
@@ -501,7 +502,9 @@ public class SdkManager implements SdkInterface {
         loginDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 		    @Override
 		    public void onDismiss(DialogInterface dialog) {
-		        loginDialogShowing = false;
+		        if (dialog == loginDialog) {
+		            loginDialogShowing = false;
+		        }
 		    }
 		});
 		// loginCancelable is one-shot. A caller sets it to false just before this call, and it is
