@@ -447,6 +447,7 @@ public class PlayNativeDialog2 extends Dialog {
                                         e.printStackTrace();
                                         showToast("当前手机未安装微信，无法使用微信支付");
                                         dismiss();
+                                        resultCallback.onFail("当前手机未安装微信，无法使用微信支付");
                                     }
                                 } else if (selectedMethod.getPayType().equals("2")) {
                                     // 打开网页支付弹窗
@@ -458,19 +459,21 @@ public class PlayNativeDialog2 extends Dialog {
                                                     // The web dialog reported success, so this dialog
                                                     // closes and the server is asked to confirm.
                                                     dismiss();
-                                                    payOrder(orderId, payParams.getProductName());
+                                                    payOrder(selectedMethod.getPayId(), payParams.getProductName());
                                                 }
 
                                                 @Override
                                                 public void onFail(String message) {
                                                     showToast(message);
                                                     dismiss();
+                                                    resultCallback.onFail(message);
                                                 }
 
                                                 @Override
                                                 public void onCancel(String message) {
                                                     showToast(message);
                                                     dismiss();
+                                                    resultCallback.onCancel(message);
                                                 }
                                             }, payParams).show();
                                 }
@@ -480,12 +483,14 @@ public class PlayNativeDialog2 extends Dialog {
                             // dialog stays open.
                             @Override
                             public void onFail(String message) {
+                                awaitingPayment = false;
                                 showToast(message);
                                 resultCallback.onFail(message);
                             }
 
                             @Override
                             public void onCancel(String message) {
+                                awaitingPayment = false;
                                 resultCallback.onCancel(message);
                             }
                         });
@@ -495,6 +500,7 @@ public class PlayNativeDialog2 extends Dialog {
                     // dialog.
                     @Override
                     public void onFail(int type, String message) {
+                        awaitingPayment = false;
                         resultCallback.onFail("支付失败" + message);
                     }
                 }, true);
@@ -599,6 +605,7 @@ public class PlayNativeDialog2 extends Dialog {
             // The adapter's own selection is cleared too, so reopening the list shows no stale
             // choice.
             selectedCoupon = null;
+            selectedCouponIndex = -1;
 
             if (couponAdapter != null) {
                 couponAdapter.clearSelection();
