@@ -24,7 +24,7 @@ class ExitDialogRunnable implements Runnable {
     }
 
     /**
-     * When there is no current token, nothing is shown and the callback is never called.
+     * When there is no current token, nothing is shown and onSuccess is reported with an empty Bundle.
      */
     public void run() {
         final String close_msg = CommonUtil.getStringByName("aiyoures_exit_tips_cancel", context);
@@ -34,7 +34,7 @@ class ExitDialogRunnable implements Runnable {
         List coupon = manager.loginManager.getCouponList(currentTokenString);
         if (currentTokenString != null) {
             // No coupons plus an exit config shows the plain exit dialog. Any coupons show the
-            // second dialog. With neither, nothing is shown and the callback is not called.
+            // second dialog. With neither, nothing is shown and onSuccess is reported directly.
             if (coupon == null && SdkConfig.exitConfig != null) {
                 ExitDialog exitDialog = new ExitDialog(context, new ExitDialog.ExitCallBack() {
                     public void close() {
@@ -50,6 +50,7 @@ class ExitDialogRunnable implements Runnable {
                 exitDialog.setCancelable(true);
                 exitDialog.setCanceledOnTouchOutside(true);
                 exitDialog.show();
+                return;
             } else if (coupon != null) {
                 ExitDialogForSecond closePopupDialog1 = new ExitDialogForSecond(context, coupon, new ExitDialogForSecond.ExitDialogCallBack() {
                     public void close() {
@@ -63,7 +64,9 @@ class ExitDialogRunnable implements Runnable {
                 closePopupDialog1.setCancelable(true);
                 closePopupDialog1.setCanceledOnTouchOutside(true);
                 closePopupDialog1.show();
+                return;
             }
         }
+        callback.onSuccess(new Bundle());
     }
 }
