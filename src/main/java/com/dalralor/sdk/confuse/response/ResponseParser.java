@@ -812,7 +812,7 @@ public class ResponseParser {
                     ConfigManager.setUserDataPhoneNumber(context, mobile);
                 }
                 //更新游戏币余额
-                String userbalance = String.format("%.2f", Float.valueOf(String.valueOf(JsonFieldReader.getJsonInt(user_info, "ubalance"))));
+                String userbalance = String.format("%.2f", user_info.optDouble("ubalance", 0));
                 ConfigManager.setUserBalance(context, userbalance);
                 final JSONObject tip_info = JsonFieldReader.getJsonObj(dataJson, "tip_info");
                 stringBundle.putInt("code", code);
@@ -948,10 +948,10 @@ public class ResponseParser {
                         couponItem.setValidDay(day);
                         couponItems.add(couponItem);
                     }
-                    couponData.add(couponItems);
-                    bundle.putParcelableArrayList("couponList", couponData);
-                    listener.onSuccess(bundle);
                 }
+                couponData.add(couponItems);
+                bundle.putParcelableArrayList("couponList", couponData);
+                listener.onSuccess(bundle);
             } else {
                 String msg = JsonFieldReader.getJsonStr(new JSONObject(data), "msg");
                 bundle.putString("errorMsg", msg);
