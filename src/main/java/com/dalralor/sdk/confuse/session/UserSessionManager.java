@@ -84,7 +84,7 @@ public class UserSessionManager implements SdkInterface {
                         public void onClick(DialogInterface dialog, int which) {
                             timeoutDialog.dismiss();
                             // Uses the dialog built by the latest checkRealNameAndAdult call.
-                            if (!realNameDialog.isShowing()) {
+                            if (realNameDialog != null && !realNameDialog.isShowing()) {
                                 realNameDialog.setAuthRequired(Boolean.FALSE);
                                 realNameDialog.setCancelable(false);
                                 realNameDialog.show();
@@ -349,6 +349,7 @@ public class UserSessionManager implements SdkInterface {
         fetchAuthStatus(new ResultCallback2() {
             @Override
             public void onFail(String error) {
+                callback.onFail(error);
             }
 
             @Override
@@ -377,10 +378,10 @@ public class UserSessionManager implements SdkInterface {
 
                                 @Override
                                 public void onSuccess(Bundle result) {
-                                    if (result.getBoolean("isAuth") && result.getBoolean("isAdult")) {
+                                    if (result.getBoolean("isAuth") && (result.getBoolean("isAdult") || result.getBoolean("isCanLogin"))) {
                                         realNameDialog.dismiss();
                                         callback.onSuccess(result);
-                                    } else if (!result.getBoolean("isAuth") || result.getBoolean("isAdult") || result.getBoolean("isCanLogin")) {
+                                    } else if (!result.getBoolean("isAuth")) {
                                         Toast.makeText(appContext, "当前实名信息未通过，请重新实名", Toast.LENGTH_SHORT).show();
                                     } else {
                                         // This is reached only when isAuth is true, isAdult is
