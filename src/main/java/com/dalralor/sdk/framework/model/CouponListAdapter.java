@@ -23,6 +23,7 @@ public class CouponListAdapter extends BaseAdapter{
 	private Context context;
 	private ArrayList<PayCouponBean> list;
 	private ImageView mClickedImage;
+	private int mClickedPosition = -1;
 	private itemClicked mItemClicked;
 	
 	public interface itemClicked{
@@ -72,6 +73,17 @@ public class CouponListAdapter extends BaseAdapter{
 		holder.itemRL = (RelativeLayout)convertView.findViewById(CommonUtil.getResourcesID("aiyoures_coupon_itemRl", "id", context));
 		holder.itemText = (TextView)convertView.findViewById(CommonUtil.getResourcesID("aiyoures_coupon_itemText", "id", context));
 		holder.itemClickedImage = (ImageView)convertView.findViewById(CommonUtil.getResourcesID("aiyoures_coupon_itemClickedImage", "id", context));
+		if(position == mClickedPosition){
+			if(mClickedImage != holder.itemClickedImage){
+				mClickedImage = holder.itemClickedImage;
+				mClickedImage.setVisibility(View.VISIBLE);
+			}
+		}else{
+			if(mClickedImage == holder.itemClickedImage){
+				mClickedImage = null;
+			}
+			holder.itemClickedImage.setVisibility(View.INVISIBLE);
+		}
 		final ViewHolder finalHolder = holder;
 		
 		// A new listener is set on every bind so that position matches the row now shown.
@@ -82,6 +94,7 @@ public class CouponListAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				finalHolder.setClickState(finalHolder.itemClickedImage);
+				mClickedPosition = mClickedImage != null ? position : -1;
 				mItemClicked.onClicked(list.get(position), position);
 			}
 		});
@@ -173,15 +186,15 @@ public class CouponListAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Hides the check image but keeps mClickedImage. The next click on that same row is therefore
-	 * treated as a deselect and leaves it hidden.
+	 * Hides the check image and forgets the selection, so the next click on any row selects it.
 	 */
 	public void cancelSelected(){
 		if(mClickedImage!=null){
 			
 			mClickedImage.setVisibility(View.INVISIBLE);
-			
+			mClickedImage=null;
 		}
+		mClickedPosition=-1;
 	}
 	
 	
