@@ -58,14 +58,22 @@ public class DeviceIdStorage {
         // logged.
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
+            FileWriter mWriter = null;
             try {
                 File saveFile = getStorageFile(key);
                 // false opens the file for overwrite, so each save replaces the whole file.
-                FileWriter mWriter = new FileWriter(saveFile.getAbsolutePath(), false);
+                mWriter = new FileWriter(saveFile.getAbsolutePath(), false);
                 mWriter.write(value);
                 mWriter.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (mWriter != null) {
+                    try {
+                        mWriter.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
 
