@@ -92,10 +92,12 @@ public class PlayListAdapter extends BaseAdapter {
         if(list.get(position).getUbalance()!=null){
             viewHolder.itemUbalance.setText("余额："+list.get(position).getUbalance());
             viewHolder.itemUbalance.setVisibility(View.VISIBLE);
+        }else{
+            viewHolder.itemUbalance.setVisibility(View.GONE);
         }
-        // Each bind of row 0 marks it and reports it, so the first option is the default choice
-        // and the callback can fire on every layout pass.
-        if(position==0){
+        // The first bind of row 0, before any row is selected, marks it and reports it, so the
+        // first option is the default choice.
+        if(position==0 && mClickedImage==null){
             viewHolder.setClickState(viewHolder.itemClickedImage);
             mItemClicked.onClicked(list.get(position));
         }
