@@ -369,6 +369,7 @@ public class PlayNativeDialog extends Dialog {
         public void onClick(View view) {
             //把选中的优惠券取消
             selectedPayCounponBean=null;
+            selectedCouponPosition=-1;
             if(couponListAdapter!=null){
                 couponListAdapter.cancelSelected();
             }
@@ -551,12 +552,14 @@ public class PlayNativeDialog extends Dialog {
                     @Override
                     public void onCancel(String message) {
                         //取消支付
+                        isPlay=false;
                         mCallback.onCancel(message);
                     }
 
                     @Override
                     public void onFail(String message) {
                         //支付失败
+                        isPlay=false;
                         showToast(message);//显示失败原因
                         mCallback.onFail(message);//支付失败
                     }
@@ -565,6 +568,7 @@ public class PlayNativeDialog extends Dialog {
 
             @Override
             public void onFail(int code, String errorMsg) {
+                isPlay=false;
                 mCallback.onFail("支付失败"+errorMsg);
             }
         },true);
