@@ -281,10 +281,14 @@ public class PlayWebDialog extends Dialog {
                 isMenuShow = false;
                 playwww_refresh.setVisibility(View.GONE);
                 playwww_close.setVisibility(View.GONE);
+                playwww_refresh_right.setVisibility(View.GONE);
+                playwww_close_right.setVisibility(View.GONE);
             } else {
                 isMenuShow = true;
                 playwww_refresh.setVisibility(View.VISIBLE);
                 playwww_close.setVisibility(View.VISIBLE);
+                playwww_refresh_right.setVisibility(View.VISIBLE);
+                playwww_close_right.setVisibility(View.VISIBLE);
             }
         }
     }
