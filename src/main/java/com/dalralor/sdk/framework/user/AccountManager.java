@@ -218,6 +218,14 @@ public class AccountManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -238,8 +246,11 @@ public class AccountManager {
                 if (file.exists()) {
                     String json = userListToString(saveList, getSubAccountFileName(context));
                     FileWriter writer = new FileWriter(file.getAbsolutePath(), false);
-                    writer.write(CodeManager.encodeCommon(json, accountDir));
-                    writer.close();
+                    try {
+                        writer.write(CodeManager.encodeCommon(json, accountDir));
+                    } finally {
+                        writer.close();
+                    }
                 }
             }
             if (mainAccountList != null && mainAccountList.size() > 0) {
@@ -255,8 +266,11 @@ public class AccountManager {
                 if (file.exists()) {
                     String json = userListToString(saveList, accountFile4Phone);
                     FileWriter writer = new FileWriter(file.getAbsolutePath(), false);
-                    writer.write(CodeManager.encodeCommon(json, accountDir));
-                    writer.close();
+                    try {
+                        writer.write(CodeManager.encodeCommon(json, accountDir));
+                    } finally {
+                        writer.close();
+                    }
                 }
             }
         } catch (IOException e) {
