@@ -182,10 +182,13 @@ public class UserInfoManager {
                 File file = getOrCreateFile(context, getSubFileName(context));
                 if (file.exists()) {
                     String params = serializeUsers(paramBeanSub, getSubFileName(context));
+                    String encodedParams = params == null ? "" : CipherUtil.encrypt(params, ".com.dalralor.system");
                     FileWriter writer = new FileWriter(file.getAbsolutePath(), false);
-                    String encodedParams = CipherUtil.encrypt(params, ".com.dalralor.system");
-                    writer.write(encodedParams);
-                    writer.close();
+                    try {
+                        writer.write(encodedParams);
+                    } finally {
+                        writer.close();
+                    }
                 }
             }
             if (null != userInfoBeanMain && userInfoBeanMain.size() > 0) {
@@ -198,10 +201,13 @@ public class UserInfoManager {
                 File file = getOrCreateFile(context, systemMainFileName);
                 if (file.exists()) {
                     String params = serializeUsers(paramBeanMain, systemMainFileName);
+                    String encodedParams = params == null ? "" : CipherUtil.encrypt(params, ".com.dalralor.system");
                     FileWriter writer = new FileWriter(file.getAbsolutePath(), false);
-                    String encodedParams = CipherUtil.encrypt(params, ".com.dalralor.system");
-                    writer.write(encodedParams);
-                    writer.close();
+                    try {
+                        writer.write(encodedParams);
+                    } finally {
+                        writer.close();
+                    }
                 }
             }
 
