@@ -143,7 +143,7 @@ public class UserPrefStore {
                 JSONObject jo = ja.getJSONObject(i);
                 UserInfoBean userInfoBean = new UserInfoBean();
                 userInfoBean.setUname(jo.getString("uname"));
-                String pwd = jo.getString("pwd");
+                String pwd = jo.optString("pwd", null);
                 userInfoBean.setPwd(pwd);
                 userInfoBeanList.add(userInfoBean);
             }
