@@ -1,6 +1,7 @@
 package com.dalralor.sdk.framework.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dalralor.sdk.framework.model.config.ConfigManager;
@@ -64,7 +65,7 @@ public class RequestParamUtil {
                 Map.Entry<String, String> entry = iter.next();
                 String key = entry.getKey();
                 String val = entry.getValue();
-                sb.append(key + "=" + val + "&");
+                sb.append(Uri.encode(key) + "=" + Uri.encode(val) + "&");
             }
             requestStr = sb.toString();
             int lastindex = requestStr.lastIndexOf("&");
