@@ -20,6 +20,7 @@ import com.dalralor.sdk.s.core.http.ResponseManager;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class TimerTaskUtil {
@@ -29,6 +30,9 @@ public class TimerTaskUtil {
 	private TimerTask antiAddictionTimerTask;
 	private TimerTask gameOfflineTimerTask;
 	private TimerTask channelOfflineTimerTask;
+	private ScheduledFuture<?> antiAddictionFuture;
+	private ScheduledFuture<?> gameOfflineFuture;
+	private ScheduledFuture<?> channelOfflineFuture;
 	private CountDownTimer mCountDownTimer;
 	
 	private RequsetManager requestManager;
@@ -47,6 +51,7 @@ public class TimerTaskUtil {
 
 	
 	public void createAntiAddictionTask(final Handler handler){
+		closeAntiAddictionTask();
 		antiAddictionTimerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -83,8 +88,10 @@ public class TimerTaskUtil {
 				});
 			}
 		};
-		scheduledExecutorService = Executors.newScheduledThreadPool(1);
-		scheduledExecutorService.scheduleWithFixedDelay(antiAddictionTimerTask, 0, 5 * 60 * 1000, TimeUnit.MILLISECONDS);
+		if(scheduledExecutorService == null){
+			scheduledExecutorService = Executors.newScheduledThreadPool(1);
+		}
+		antiAddictionFuture = scheduledExecutorService.scheduleWithFixedDelay(antiAddictionTimerTask, 0, 5 * 60 * 1000, TimeUnit.MILLISECONDS);
 		
 	}
 
@@ -94,9 +101,14 @@ public class TimerTaskUtil {
 			antiAddictionTimerTask.cancel();
 			antiAddictionTimerTask =null;
 		}
+		if(antiAddictionFuture!=null){
+			antiAddictionFuture.cancel(false);
+			antiAddictionFuture =null;
+		}
 	}
 
 	public void createGameOfflineTask(){
+		closeGameOfflineTask();
 		gameOfflineTimerTask =  new TimerTask() {
 			@Override
 			public void run() {
@@ -146,12 +158,15 @@ public class TimerTaskUtil {
 				});
 			}
 		};
-		scheduledExecutorService =  Executors.newScheduledThreadPool(1);
+		if(scheduledExecutorService == null){
+			scheduledExecutorService =  Executors.newScheduledThreadPool(1);
+		}
 		//5分钟的定时
-		scheduledExecutorService.scheduleWithFixedDelay(gameOfflineTimerTask, 0, 5*60, TimeUnit.SECONDS);
+		gameOfflineFuture = scheduledExecutorService.scheduleWithFixedDelay(gameOfflineTimerTask, 0, 5*60, TimeUnit.SECONDS);
 	}
 	
 	public void createChannelOfflineTask(){
+		closeChannelOfflineTask();
 		channelOfflineTimerTask =  new TimerTask() {
 			@Override
 			public void run() {
@@ -213,15 +228,21 @@ public class TimerTaskUtil {
 				},false);
 			}
 		};
-		scheduledExecutorService =  Executors.newScheduledThreadPool(1);
+		if(scheduledExecutorService == null){
+			scheduledExecutorService =  Executors.newScheduledThreadPool(1);
+		}
 		//5分钟的定时
-		scheduledExecutorService.scheduleWithFixedDelay(channelOfflineTimerTask, 0, 5*60, TimeUnit.SECONDS);
+		channelOfflineFuture = scheduledExecutorService.scheduleWithFixedDelay(channelOfflineTimerTask, 0, 5*60, TimeUnit.SECONDS);
 	}
 	
 	public void closeGameOfflineTask(){
 		if(gameOfflineTimerTask!=null){
 			gameOfflineTimerTask.cancel();
 			gameOfflineTimerTask =null;
+		}
+		if(gameOfflineFuture!=null){
+			gameOfflineFuture.cancel(false);
+			gameOfflineFuture =null;
 		}
 	}
 	
@@ -230,11 +251,17 @@ public class TimerTaskUtil {
 			channelOfflineTimerTask.cancel();
 			channelOfflineTimerTask =null;
 		}
+		if(channelOfflineFuture!=null){
+			channelOfflineFuture.cancel(false);
+			channelOfflineFuture =null;
+		}
 	}
 	
 	/** 延迟 delay 秒后结束进程 */
 	public void closeAppTask(long delay){
-		scheduledExecutorService = Executors.newScheduledThreadPool(1);
+		if(scheduledExecutorService == null){
+			scheduledExecutorService = Executors.newScheduledThreadPool(1);
+		}
 		scheduledExecutorService.scheduleWithFixedDelay(new TimerTask() {
 			@Override
 			public void run() {
