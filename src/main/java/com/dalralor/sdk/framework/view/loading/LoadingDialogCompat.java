@@ -117,6 +117,9 @@ public class LoadingDialogCompat extends Dialog {
         //子容器 第二个控件
         mTextView = new TextView(mContext);
         mTextView.setText(CommonUtil.getStringByName("aiyoures_loading", mContext));
+        if (!TextUtils.isEmpty(mMessage)) {
+            mTextView.setText(mMessage);
+        }
         mTextView.setTextColor(CommonUtil.getColorByName("aiyoures_white", mContext));
 
         RelativeLayout.LayoutParams childParams2 = new RelativeLayout.LayoutParams(
