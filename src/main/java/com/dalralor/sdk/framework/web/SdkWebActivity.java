@@ -26,6 +26,7 @@ public class SdkWebActivity extends Activity {
 		System.out.println("Web页加载url:" + url);
 
 		if (TextUtils.isEmpty(url)) {
+			finish();
 			return;
 		}
 
