@@ -1,5 +1,6 @@
 package com.dalralor.sdk.framework.web.plugs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -55,7 +56,11 @@ public class SdkWebveiwClient extends WebViewClient {
 				intent.setAction("android.intent.action.DIAL");
 				Uri data = Uri.parse(url);
 				intent.setData(data);
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					showToast(context, "没有找到可用的应用");
+				}
 			} else if (url.startsWith(QQ)) {
 				String qq = url.substring(3);
 				openQQ(qq);
@@ -72,7 +77,11 @@ public class SdkWebveiwClient extends WebViewClient {
 			} else if (url.startsWith(MAILTO)) {
 				Uri uri = Uri.parse(url);
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
-				context.startActivity(it);
+				try {
+					context.startActivity(it);
+				} catch (ActivityNotFoundException e) {
+					showToast(context, "没有找到可用的应用");
+				}
 			} else {
 				view.loadUrl(url);
 			}
@@ -132,13 +141,11 @@ public class SdkWebveiwClient extends WebViewClient {
 		try {
 			Pattern p = Pattern.compile("scheme=(.*?);");
 			Matcher m = p.matcher(url);
-			m.find();
-			String scheme = m.group(1);
+			String scheme = m.find() ? m.group(1) : null;
 			
 			p = Pattern.compile("package=(.*?);");
 			m = p.matcher(url);
-			m.find();
-			String packageStr = m.group(1);
+			String packageStr = m.find() ? m.group(1) : null;
 			
 			Intent it = new Intent(Intent.ACTION_VIEW);
 			if(!TextUtils.isEmpty(scheme)){
