@@ -79,6 +79,7 @@ public class SdkCustomerServiceActivity extends Activity {
         System.out.println("Web页加载url:" + currentUrl);
         // Without a url no layout or WebView is set up, and every later step relies on them.
         if (TextUtils.isEmpty(currentUrl)) {
+            showWebHandler.sendEmptyMessage(0);
             return;
         }
         setContentView(CommonUtil.getResourcesID("aiyoures_dialog_customer", "layout", mContext));
@@ -199,6 +200,12 @@ public class SdkCustomerServiceActivity extends Activity {
         sendLog("myWeb被销毁，先关闭加载进度框");
         // Dismiss before destruction so the dialog is not left attached to a finishing window.
         hideWaitDialog();
+        removeTimeoutCheckingRunnable();
+        showWebHandler.removeCallbacksAndMessages(null);
+        if (webView != null) {
+            aiyoures_customer_rl.removeView(webView);
+            webView.destroy();
+        }
         WebviewUtils.clearWebviewPrefs(mContext);
         super.onDestroy();
     }
