@@ -508,7 +508,7 @@ public class MsdkManager implements MsdkInterface {
             @Override
             public void run() {
                 CommonUtil.mapToMapTrim(payinfos);
-                userPayCommon(mContext, payinfos);
+                userPayCommon(context, payinfos);
             }
 
         });
