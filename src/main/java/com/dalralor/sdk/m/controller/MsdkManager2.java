@@ -224,7 +224,9 @@ public class MsdkManager2 implements MsdkInterface {
 
   @Override
   public void openUserNameAuth(Context param, boolean forceAuth, ResultCallback2 callback) {
-    platform.openUserNameAuth(param, forceAuth, callback);
+    if (platform != null) {
+      platform.openUserNameAuth(param, forceAuth, callback);
+    }
   }
 
   @Override
