@@ -51,7 +51,7 @@ public class UpdateManager {
         if (!TextUtils.isEmpty(apkName)) {
             apkName = apkName.replaceAll("[^\\w]", "") + ".apk";
         } else {
-            apkName = currentTimestamp() + "_update.apk";
+            apkName = Integer.toHexString(url.hashCode()) + "_update.apk";
         }
         return apkName;
     }
