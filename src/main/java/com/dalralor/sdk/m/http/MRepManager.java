@@ -112,13 +112,29 @@ public class MRepManager {
                 String type = deviceObj.getString("type");
                 if(is && "1".equals(type)){
                     MConfigManager.setIsNewLogin(mContext,true);
+                    MConfigManager.setIsNewLoginAfterChannel(mContext,false);
                 }else if(is && "2".equals(type)){
                     MConfigManager.setIsNewLoginAfterChannel(mContext,true);
+                    MConfigManager.setIsNewLogin(mContext,false);
                 }
                 else {
                     MConfigManager.setIsNewLogin(mContext,false);
                     MConfigManager.setIsNewLoginAfterChannel(mContext,false);
                 }
+            }
+
+            if(commonObj.has("isQuickReg")){
+                boolean isQuickReg = commonObj.getBoolean("isQuickReg");
+                MConfigManager.setIsQuickReg(mContext,isQuickReg);
+            }
+            if(commonObj.has("sdkQuickReg")){
+                boolean sdkQuickReg = commonObj.getBoolean("sdkQuickReg");
+                MConfigManager.setSdkQuickReg(mContext,sdkQuickReg);
+            }
+
+            if(commonObj.has("isGameForcedOffline")){
+                boolean isGameForcedOffline = commonObj.getBoolean("isGameForcedOffline");
+                MConfigManager.setIsGameForcedOffline(mContext,isGameForcedOffline);
             }
 
             if(commonObj.has("isLoginVcode")){
@@ -171,19 +187,6 @@ public class MRepManager {
                 }
             }else{
                 handleInitUpdate(dataObj,callback);
-            }
-            if(commonObj.has("isQuickReg")){
-                boolean isQuickReg = commonObj.getBoolean("isQuickReg");
-                MConfigManager.setIsQuickReg(mContext,isQuickReg);
-            }
-            if(commonObj.has("sdkQuickReg")){
-                boolean sdkQuickReg = commonObj.getBoolean("sdkQuickReg");
-                MConfigManager.setSdkQuickReg(mContext,sdkQuickReg);
-            }
-
-            if(commonObj.has("isGameForcedOffline")){
-                boolean isGameForcedOffline = commonObj.getBoolean("isGameForcedOffline");
-                MConfigManager.setIsGameForcedOffline(mContext,isGameForcedOffline);
             }
 
         }catch (Exception e){
