@@ -71,7 +71,7 @@ public class MReqUrls {
             JSONObject barObj = commonObj.getJSONObject("bar");
             MReqUrls.WEB_KEFU_SERVICE = handleStaticString(barObj, "customerService", MReqUrls.WEB_KEFU_SERVICE);
             MReqUrls.WEB_USER_SUPERVIP = handleStaticString(barObj, "superVip", MReqUrls.WEB_USER_SUPERVIP);
-            MReqUrls.WEB_USER_HELP = handleStaticString(barObj, "help", MReqUrls.WEB_KEFU_SERVICE);
+            MReqUrls.WEB_USER_HELP = handleStaticString(barObj, "help", MReqUrls.WEB_USER_HELP);
         }
     }
 
