@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -219,14 +221,13 @@ public class PushReceiver extends BroadcastReceiver {
 		String img_url = bundle.getString("img_url");
 		final String pckName = bundle.getString("package_name");
 		
-		// This needs the app icon to be a BitmapDrawable, or the cast throws.
-		final Bitmap defaultIcon = ((BitmapDrawable)CommonUtil.getAppIcon(mContext)).getBitmap();
+		// Any kind of app icon drawable is rendered into a bitmap.
+		final Bitmap defaultIcon = drawableToBitmap(CommonUtil.getAppIcon(mContext));
 		
 		if(icon_url == null || "".equals(icon_url)){
 			
-			// Without an icon URL, the package name is passed as "", so tapping can only open
-			// dst_url.
-			showPushNotice(push_id, push_type, defaultIcon, push_title, push_desc, dst_url, "", img_url);
+			// Without an icon URL, the default app icon is used.
+			showPushNotice(push_id, push_type, defaultIcon, push_title, push_desc, dst_url, pckName, img_url);
 			
 		}else{
 		
@@ -403,6 +404,19 @@ public class PushReceiver extends BroadcastReceiver {
             return !MConfigManager.getIsPushDelay(context);
         }
     }
+
+	private Bitmap drawableToBitmap(Drawable drawable) {
+		if (drawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		int w = Math.max(drawable.getIntrinsicWidth(), 1);
+		int h = Math.max(drawable.getIntrinsicHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, w, h);
+		drawable.draw(canvas);
+		return bitmap;
+	}
 
 	private String getJsonStr(JSONObject object,String str) throws JSONException{
 		// Returns null for a missing key. A present value is returned in its string form,
