@@ -125,7 +125,9 @@ public class UpdateDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 //开始下载
-                checkDownload(downloadUrl);
+                if (!downloading) {
+                    checkDownload(downloadUrl);
+                }
                 if (forced) {
                     goHome();//让用户进入桌面
                 } else {
