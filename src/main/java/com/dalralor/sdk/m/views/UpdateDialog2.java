@@ -147,6 +147,9 @@ public class UpdateDialog2 extends Dialog {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				if (notificationManager != null) {
+					notificationManager.cancel(notificationId);
+				}
 				File downFile = (File) msg.obj;
 				if (downFile != null && downFile.length() > 0) {
 					com.dalralor.sdk.m.controller.UpdateHelper.showTip(context,
@@ -315,7 +318,9 @@ public class UpdateDialog2 extends Dialog {
 			notificationIdStr = notificationIdStr.substring(0, 8);
 		}
 
-		notificationId = Integer.parseInt(notificationIdStr);
+		if (!TextUtils.isEmpty(notificationIdStr)) {
+			notificationId = Integer.parseInt(notificationIdStr);
+		}
 
 		log("启动通知栏进度框:" + notificationId);
 
