@@ -556,8 +556,7 @@ public class QuickGameSdkCore implements SdkInterface {
 	/**
 	 * Checks the server first and calls back at once if the user is already authenticated.
 	 * Otherwise it opens an AuthDialog and keeps it in authDialog so QuickGameHandler can show it
-	 * again later. If the first check fails, nothing further happens and the caller's callback is
-	 * not called.
+	 * again later. If the first check fails, the caller's callback receives onFail with the error.
 	 */
 	public void openUserNameAuth(final Context context, final boolean isCancel,
 			final ResultCallback2 callback) {
@@ -626,7 +625,7 @@ public class QuickGameSdkCore implements SdkInterface {
 
 			@Override
 			public void onFail(String errorMsg) {
-
+				callback.onFail(errorMsg);
 			}
 		});
 	}
@@ -700,7 +699,7 @@ public class QuickGameSdkCore implements SdkInterface {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								exitAlertDialog.dismiss();
-								if (!authDialog.isShowing()) {
+								if (authDialog != null && !authDialog.isShowing()) {
 									authDialog.setCanCancel(false);
 									authDialog.setCancelable(false);
 									authDialog.show();
