@@ -157,11 +157,14 @@ public class FloatBallManager {
     }
 
     /**
-     * Only the first caller's activity is bound. Later calls return the same instance and ignore
-     * their argument.
+     * Later calls with the same activity return the same instance; a different activity gets a
+     * new instance bound to it.
      */
     public static FloatBallManager getInstance(Activity context) {
-        if (instance == null) {
+        if (instance == null || instance.activity != context) {
+            if (instance != null) {
+                instance.dismissFloat();
+            }
             instance = new FloatBallManager(context);
         }
         return instance;
@@ -195,11 +198,16 @@ public class FloatBallManager {
 
         //开启小红灯轮询
         if (timer == null) {
-            // A java.util.Timer rejects a TimerTask that was already scheduled, so pollTask is
-            // scheduled only while timer is still null. The daemon thread does not keep the
+            // A java.util.Timer rejects a TimerTask that was already scheduled, so each new timer
+            // gets a fresh task that runs pollTask. The daemon thread does not keep the
             // process alive, and the first poll runs at once.
             timer = new Timer(true);
-            timer.schedule(pollTask, 0, MConfigManager.getSdkRedPointerTime(context));
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    pollTask.run();
+                }
+            }, 0, MConfigManager.getSdkRedPointerTime(context));
         }
 
         //注册传感器
@@ -343,6 +351,10 @@ public class FloatBallManager {
                     .getSystemService(activity.WINDOW_SERVICE);
         }
 
+        if (hideTipsView != null && hideTipsView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) hideTipsView.getParent()).removeView(hideTipsView);
+        }
+
         // 浮动按钮
         floatView = LayoutInflater
                 .from(activity)
@@ -474,9 +486,9 @@ public class FloatBallManager {
                 // ImageView.setAlpha(int) takes 0–255, so 100 is about 39% opaque.
                 logoLeftIcon.setAlpha(100);
             } else {
-                logoRightIcon.setVisibility(View.GONE);
+                logoLeftIcon.setVisibility(View.GONE);
                 logoRightIcon.setVisibility(View.VISIBLE);
-                logoLeftIcon.setAlpha(100);
+                logoRightIcon.setAlpha(100);
             }
             if (hasTip) {
                 redCenterIcon.setVisibility(View.VISIBLE);
@@ -702,6 +714,10 @@ public class FloatBallManager {
         if (isOpen) {
             isOpen = false;
             removeFloatView();
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             // Only here is the sensor unregistered; the next showFloat registers it again.
             if (sensorRegistered) {
                 sensorRegistered = false;
