@@ -253,6 +253,10 @@ public class FloatManager {
                 mSensorManager.unregisterListener(accelerometerListener);
             }
 		}else{
+            if(isStart) {
+                isStart = false;
+                mSensorManager.unregisterListener(accelerometerListener);
+            }
 			return;
 		}
 	}
@@ -343,6 +347,9 @@ public class FloatManager {
 			
 			if(messagePop.isShowing()){
 				messagePop.dismiss();
+			}
+			if (HideFloatView != null && HideFloatView.getParent() instanceof ViewGroup) {
+				((ViewGroup) HideFloatView.getParent()).removeView(HideFloatView);
 			}
 			wManager.removeView(FloatView);
 		} catch (Exception e) {
