@@ -36,11 +36,11 @@ public class FloatMenuView extends LinearLayout{
 
     private FloatConfig floatConfig;
     /**
-     * The view is created only on the first call. Later calls ignore their argument and return the
-     * view bound to the first activity.
+     * The view is created on the first call and again whenever a different activity is passed, so
+     * the returned view is always bound to the caller's activity.
      */
     public static FloatMenuView getInstance(Activity contextActivity){
-        if(instance == null){
+        if(instance == null || instance.mActivity != contextActivity){
             instance = new FloatMenuView(contextActivity);
         }
         return instance;
