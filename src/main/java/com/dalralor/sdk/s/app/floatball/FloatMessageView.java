@@ -28,11 +28,11 @@ class FloatMessageView extends LinearLayout {
         RIGHT
     }
     /**
-     * Created only on the first call. Later calls return that instance whatever activity they
-     * pass.
+     * Created on the first call and again whenever a different activity is passed. Otherwise the
+     * existing instance is returned.
      */
     public static FloatMessageView getInstance(Activity contextActivity){
-        if(instance == null){
+        if(instance == null || instance.mContext != contextActivity){
             instance = new FloatMessageView(contextActivity);
         }
         return instance;
