@@ -269,7 +269,7 @@ public class BaseFloatWindowActivity extends Activity {
 		hideAllFragment();
 		if (webFragment == null) {
 			webFragment = WebFragment.newInstance(title, targetUrl);
-			transaction.add(containerViewId, webFragment, "setFragment");
+			transaction.add(containerViewId, webFragment, "webFragment");
 		} else {
 			transaction.show(webFragment);
 		}
