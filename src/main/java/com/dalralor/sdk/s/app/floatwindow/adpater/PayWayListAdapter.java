@@ -60,7 +60,9 @@ public class PayWayListAdapter extends BaseAdapter {
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        view.performClick();
+                        if (selectedView == null) {
+                            view.performClick();
+                        }
                     }
                 }, 100);
             }
