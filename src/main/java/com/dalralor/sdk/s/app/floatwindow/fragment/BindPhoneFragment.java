@@ -305,7 +305,7 @@ public class BindPhoneFragment extends Fragment implements View.OnTouchListener{
 						// end() jumps to the final value 0, whose update sets "重新发送". The lines
 						// below must come after it to overwrite that text and re-enable the
 						// button.
-						animator.end();
+						if (animator != null) animator.end();
 						bindPhoneVerifyCodeButton.setText("发送验证码");
 						bindPhoneVerifyCodeButton.setClickable(true);
 					}
