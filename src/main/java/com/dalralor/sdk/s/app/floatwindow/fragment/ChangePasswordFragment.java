@@ -117,12 +117,13 @@ public class ChangePasswordFragment extends Fragment implements View.OnTouchList
 								@Override
 								public void onSuccess(String responseMsg) {
 									MViewUtil.showToast(mContext, "修改密码成功");
-									Timer timer = new Timer();
+									final Timer timer = new Timer();
 									// The 2000 ms delay lets the success toast show before the
 									// activity closes.
 									timer.schedule(new TimerTask() {
 										@Override
 										public void run() {
+											timer.cancel();
 											// TimerTask runs on the Timer's own thread, so
 											// finishing the activity and firing the logout
 											// callback are posted to the UI thread.
