@@ -382,10 +382,13 @@ public class CustomerFragment extends Fragment {
 
         } else {
 
-            Bundle bundle = new Bundle();
+            Bundle bundle = webFragment.getArguments();
+            if (bundle == null) {
+                bundle = new Bundle();
+                webFragment.setArguments(bundle);
+            }
             bundle.putString(WebFragment.WEBTITLE, title);
             bundle.putString(WebFragment.WEBCONTENT, url);
-            webFragment.setArguments(bundle);
 
             childFragmentTransaction.attach(webFragment);
         }
