@@ -70,7 +70,9 @@ public class GameRechargeFragment extends Fragment implements View.OnTouchListen
 
                             // The first element of the returned list holds the ContentBean list.
                             gamerechargeList.addAll((ArrayList<ContentBean>) arrayList.get(0));
-                            initData();
+                            if (gameRechargeListView != null) {
+                                initData();
+                            }
 
                         } else {
 
