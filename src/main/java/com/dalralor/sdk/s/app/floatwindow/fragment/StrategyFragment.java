@@ -188,7 +188,7 @@ public class StrategyFragment extends Fragment{
 			
 			childfragmentManager.attach(webFragment);
 		}
-		childfragmentManager.commit();
+		childfragmentManager.commitAllowingStateLoss();
 	}
     
     @Override
