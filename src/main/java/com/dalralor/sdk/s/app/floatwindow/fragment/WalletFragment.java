@@ -278,6 +278,10 @@ public class WalletFragment extends Fragment {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (payWayChannel == 0){ //未选择支付方式
+                    MViewUtil.showToast(mContext, "请选择支付方式");
+                    return;
+                }
                 //请求服务器，跳转支付页面并传递参数
                 requestManager.requestPlay(confirmMoney,String.valueOf(payWayId), new HttpCallBack() {
                     @Override
