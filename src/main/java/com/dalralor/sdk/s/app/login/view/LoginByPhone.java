@@ -224,7 +224,7 @@ public class LoginByPhone extends BaseTagView {
 
                                     @Override
                                     public void onFail(String content) {
-
+                                        showToast(content);
                                     }
 
                                     @Override
