@@ -915,12 +915,12 @@ public class LoginByRegister extends BaseTagView {
 
 								@Override
 								public void onFail(String msg) {
-
+									loginMain.getChildCallBack().onFail(msg);
 								}
 
 								@Override
 								public void onCancel(String message) {
-
+									loginMain.getChildCallBack().onCancel(message);
 								}
 							});
 
@@ -1000,8 +1000,9 @@ public class LoginByRegister extends BaseTagView {
 		}
 		
 		// 默认密码是可见的
-		sdkview_reg_account_line2_input_pwd.setTransformationMethod(HideReturnsTransformationMethod
-							.getInstance());
+		sdkview_reg_account_line2_input_pwd.setTransformationMethod(isShowNormalPwd
+				? HideReturnsTransformationMethod.getInstance()
+				: PasswordTransformationMethod.getInstance());
 
 	}
 	
