@@ -87,6 +87,10 @@ public class LoginOfChooseSubAccount extends BaseTagView{
      */
     public void setSubAccountData(ArrayList<UserInfoBean> list){
         accountList=list;
+        if (accountSelectPop != null) {
+            accountSelectPop.dismiss();
+            accountSelectPop = null;
+        }
         if (accountList.size()>0){
             sdkview_sub_line1_account.setText(accountList.get(0).getUname());
             choosenUesr=accountList.get(0);
