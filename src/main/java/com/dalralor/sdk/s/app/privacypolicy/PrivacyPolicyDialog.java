@@ -64,9 +64,9 @@ public class PrivacyPolicyDialog extends Dialog {
 
         FrameLayout.LayoutParams lp;
         if(CommonUtil.isScreenLandscape(mContext)){
-            // The landscape height comes from the width (0.8 × 0.6 = 0.48). On a 1920-wide screen
-            // the panel is 1536 × 921, with a left margin of 192 to centre it.
-            lp = new FrameLayout.LayoutParams((int) ((screenWidth * 0.8)), (int) (screenWidth * 0.6 * 0.8));
+            // The landscape height comes from the width (0.8 × 0.6 = 0.48), capped at the screen
+            // height. On a 1920-wide screen the panel is 1536 × 921, with a left margin of 192 to centre it.
+            lp = new FrameLayout.LayoutParams((int) ((screenWidth * 0.8)), Math.min((int) (screenWidth * 0.6 * 0.8), screenHeight));
             lp.leftMargin = (int)((screenWidth - screenWidth * 0.8) / 2);
         }else{
             lp = new FrameLayout.LayoutParams(screenWidth, (int) (screenHeight * 0.6));
