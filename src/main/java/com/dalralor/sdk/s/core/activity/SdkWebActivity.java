@@ -39,6 +39,7 @@ public class SdkWebActivity extends Activity {
 		}
 		System.out.println("Web页加载url:"+url);
 		if (TextUtils.isEmpty(url)) {
+			finish();
 			return;
 		}
 		//S层
