@@ -1088,6 +1088,11 @@ public class ResponseManager {
         Bundle result = new Bundle();
         try {
             String msg = JSONUtils.getJsonStr(new JSONObject(content),"msg");
+            int code = JSONUtils.getJsonInt(new JSONObject(content),"code");
+            if (code != 200){
+                callback.onFail(msg);
+                return;
+            }
             result.putString("msg",msg);
             couponBean.setIs_received(1);
             callback.onSuccess(result);
