@@ -17,7 +17,7 @@ public class SessionParser {
             JSONObject report = new JSONObject(json);
             JSONArray sessions = report.getJSONArray("sessions");
             int count = report.getInt("count");
-            return new ParseResult(count == sessions.length() && count > 0, count);
+            return new ParseResult(count == sessions.length(), count);
         } catch (JSONException e) {
             return new ParseResult(false, 0);
         }
