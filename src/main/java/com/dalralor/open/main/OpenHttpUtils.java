@@ -29,7 +29,7 @@ public class OpenHttpUtils {
     public final String STRING_ERROR_DEFAULT = "Request Fail:Not HttpException!";
     public final String STRING_ERROR_HTTP = "Http Error!";
 
-    private static OpenHttpUtils instance;
+    private static volatile OpenHttpUtils instance;
 
     private OpenHttpUtils() {
         printLog("初始化");
