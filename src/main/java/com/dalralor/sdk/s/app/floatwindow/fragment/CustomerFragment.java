@@ -220,15 +220,14 @@ public class CustomerFragment extends Fragment {
     }
 
     /**
-     * Needs customerList to hold at least three entries, or get(0..2) throws
-     * IndexOutOfBoundsException. Runs only after a successful full-list load, so the fixed slots
-     * stay without listeners until then.
+     * A slot with no matching entry in customerList is left blank. Runs only after a successful
+     * full-list load, so the fixed slots stay without listeners until then.
      */
     private void initData() {
 
-        firstQuestionText.setText(customerList.get(0).getTitle());
-        twoQuestionText.setText(customerList.get(1).getTitle());
-        threeQuestionText.setText(customerList.get(2).getTitle());
+        firstQuestionText.setText(customerList.size() > 0 ? customerList.get(0).getTitle() : "");
+        twoQuestionText.setText(customerList.size() > 1 ? customerList.get(1).getTitle() : "");
+        threeQuestionText.setText(customerList.size() > 2 ? customerList.get(2).getTitle() : "");
         // The fourth slot has a fixed label and does not use the list.
         fourQuestionText.setText("在线客服");
 
@@ -308,7 +307,7 @@ public class CustomerFragment extends Fragment {
             public void onClick(View v) {
 
                 // Slots one to three map to list indices 0, 1 and 2.
-                requestQuestionContent(String.valueOf(customerList.get(0).getId()));
+                if (customerList.size() > 0) requestQuestionContent(String.valueOf(customerList.get(0).getId()));
 
 
             }
@@ -318,7 +317,7 @@ public class CustomerFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                requestQuestionContent(String.valueOf(customerList.get(1).getId()));
+                if (customerList.size() > 1) requestQuestionContent(String.valueOf(customerList.get(1).getId()));
 
             }
         });
@@ -327,7 +326,7 @@ public class CustomerFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                requestQuestionContent(String.valueOf(customerList.get(2).getId()));
+                if (customerList.size() > 2) requestQuestionContent(String.valueOf(customerList.get(2).getId()));
 
             }
         });
@@ -455,8 +454,8 @@ public class CustomerFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Forgets the remembered child fragment each time this fragment resumes.
-        openchildFragment = null;
+        // Re-reads the open child fragment from the child manager each time this fragment resumes.
+        openchildFragment = getChildFragmentManager().findFragmentByTag(WEBFRAGMENT);
 
         super.onResume();
     }

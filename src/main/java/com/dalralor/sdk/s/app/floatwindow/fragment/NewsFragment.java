@@ -223,9 +223,9 @@ public class NewsFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // This is cleared on every resume, so onHiddenChanged republishes a child only if one
-        // attached after this resume.
-        openchildFragment = null;
+        // Re-read on every resume from the child manager, so onHiddenChanged republishes the
+        // detail child that is still open.
+        openchildFragment = getChildFragmentManager().findFragmentByTag(WEBFRAGMENT);
         super.onResume();
     }
 
