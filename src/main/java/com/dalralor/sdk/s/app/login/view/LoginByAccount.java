@@ -284,6 +284,7 @@ public class LoginByAccount extends BaseTagView {
 										
 										@Override
 										public void onFail(String json) {
+											showToast(json);
 										}
 
 										@Override
