@@ -504,7 +504,7 @@ public class LoginByRegister extends BaseTagView {
 			}
 			// This value is not trimmed, unlike the phone read on submit, so surrounding spaces
 			// are sent with the code request.
-			String phoneNum = sdkview_reg_phone_line1_input.getText().toString();
+			String phoneNum = sdkview_reg_phone_line1_input.getText().toString().trim();
 			// 判断手机号是否为空
 			if (TextUtils.isEmpty(phoneNum)) {
 				showToast(CommonUtil.getStringByName(
