@@ -469,7 +469,9 @@ public class QuickGameSdkManager implements SdkInterface {
 				
 				@Override
 				public void onDismiss(DialogInterface arg0) {
-					isLoginShowing = false;
+					if (arg0 == loginDialog) {
+						isLoginShowing = false;
+					}
 				}
 			});
 			// canLoginCancel applies to the next dialog only and is reset to true right after. A
