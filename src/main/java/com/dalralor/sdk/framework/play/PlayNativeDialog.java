@@ -519,6 +519,7 @@ public class PlayNativeDialog extends Dialog {
                                 E.printStackTrace();
                                 showToast("当前手机未安装微信，无法使用微信支付");
                                 dismiss();
+                                mCallback.onFail("当前手机未安装微信，无法使用微信支付");
                             }
                         }else if (wayBean.getPaychannel().equals("2")) {
                             //网页支付
@@ -537,12 +538,14 @@ public class PlayNativeDialog extends Dialog {
                                 public void onCancel(String message) {
                                     showToast(message);
                                     dismiss();
+                                    mCallback.onCancel(message);
                                 }
 
                                 @Override
                                 public void onFail(String message) {
                                     showToast(message);
                                     dismiss();
+                                    mCallback.onFail(message);
                                 }
                             },PlayInfoBean);
                             playWebDialog.show();
