@@ -179,10 +179,14 @@ public class FloatManager {
 	private boolean isStart = false;
 	
 	/**
-	 * Singleton. The first Activity passed in is kept for good, and later arguments are ignored.
+	 * Singleton. Later calls with the same Activity return the same instance; a different
+	 * Activity gets a new instance bound to it, and the old one is dismissed.
 	 */
 	public static FloatManager getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.mainAtivity != activity) {
+            if (instance != null) {
+                instance.dismiss();
+            }
             instance = new FloatManager(activity);
         }
         return instance;
@@ -245,6 +249,10 @@ public class FloatManager {
 	 * 隐藏悬浮球
 	 */
 	public void dismiss(){
+        if (redPointTimer != null) {
+            redPointTimer.cancel();
+            redPointTimer = null;
+        }
         if (isOpen) {
         	isOpen = false;
         	dismissFloat();
@@ -274,11 +282,17 @@ public class FloatManager {
 		hideTimer = new FloatButtonTimeCount(3000,1000);
 		hideTimer.start();
 		
-		// Only one polling timer is ever created, as a daemon thread. It keeps running across
-		// dismiss and show, and its period comes from configuration.
+		// The polling timer is a daemon thread that runs until dismiss, and its period comes from
+		// configuration. A Timer rejects a TimerTask that was already scheduled, so each new timer
+		// gets a fresh task that runs task.
 		if(redPointTimer==null){
 			redPointTimer=new Timer(true);
-			redPointTimer.schedule(task, 0, MConfigManager.getSdkRedPointerTime(mContext)); //按配置的间隔轮询红点显示情况
+			redPointTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					task.run();
+				}
+			}, 0, MConfigManager.getSdkRedPointerTime(mContext)); //按配置的间隔轮询红点显示情况
 		}
 		
 		//重力监测，摇一摇打开悬浮窗
