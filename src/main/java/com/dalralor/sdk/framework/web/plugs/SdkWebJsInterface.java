@@ -1,6 +1,7 @@
 package com.dalralor.sdk.framework.web.plugs;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -273,7 +274,11 @@ public class SdkWebJsInterface {
 		intent.setAction("android.intent.action.VIEW");
 		Uri uri = Uri.parse("mailto:" + mail);
 		intent.setData(uri);
-		jsContext.startActivity(intent);
+		try {
+			jsContext.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			showToast("没有找到可用的应用");
+		}
 	}
 
 	/**
@@ -286,7 +291,11 @@ public class SdkWebJsInterface {
 		intent.setAction("android.intent.action.DIAL");
 		Uri data = Uri.parse("tel:" + phone);
 		intent.setData(data);
-		jsContext.startActivity(intent);
+		try {
+			jsContext.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			showToast("没有找到可用的应用");
+		}
 	}
 
 	/**
