@@ -392,7 +392,7 @@ public class CustomerFragment extends Fragment {
             childFragmentTransaction.attach(webFragment);
         }
 
-        childFragmentTransaction.commit();
+        childFragmentTransaction.commitAllowingStateLoss();
 
 
     }

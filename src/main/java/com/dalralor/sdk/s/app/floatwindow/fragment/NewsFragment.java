@@ -213,7 +213,7 @@ public class NewsFragment extends Fragment {
             // It has no effect on a fragment that is still attached.
             childFragmentTransaction.attach(webFragment);
         }
-        childFragmentTransaction.commit();
+        childFragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

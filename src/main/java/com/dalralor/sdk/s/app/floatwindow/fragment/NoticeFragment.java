@@ -205,7 +205,7 @@ public class NoticeFragment extends Fragment {
             // on that path. An attached one is left as it is.
             childFragmentTransaction.attach(webFragment);
         }
-        childFragmentTransaction.commit();
+        childFragmentTransaction.commitAllowingStateLoss();
     }
     @Override
     public void onHiddenChanged(boolean hidden) {
