@@ -87,6 +87,15 @@ public class NativePayJobTest {
     }
 
     @Test
+    public void closedWebPageGivesPayCancel() throws Exception {
+        PlayNativeDialog dialog = openNativePay();
+        int before = payWith(dialog, ways(dialog).getView(0, null, list(dialog)));
+        harness.payPage().payClose();
+        assertEquals("onPayFail pay_cancel", harness.nextCallback(before));
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
     public void coinWayShowsTheBalanceAndStaysUnpaid() throws Exception {
         PlayNativeDialog dialog = openNativePay();
         View coin = ways(dialog).getView(1, null, list(dialog));
