@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** J30: the host game's start sends the notch height to Unity, or -1 for an unknown maker. */
+/** The host game's start sends the notch height to Unity, or -1 for an unknown maker. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAdaptationJobTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 failure: with the server down, init retries once and the game gets onInitFail. */
+/** With the server down, init retries once and the game gets onInitFail. */
 @RunWith(RobolectricTestRunner.class)
 public class InitFailureTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the game's doInit reads the ini files, posts collect and init, and the game gets onInitSuccess. */
+/** The game's doInit reads the ini files, posts collect and init, and the game gets onInitSuccess. */
 @RunWith(RobolectricTestRunner.class)
 public class InitJobTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J31: the cold start and a resume after more than 30 s are recorded, and the report timer reports and removes them. */
+/** The cold start and a resume after more than 30 s are recorded, and the report timer reports and removes them. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTrackingJobTest {
 

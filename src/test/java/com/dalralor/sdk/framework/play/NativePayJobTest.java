@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J12: when the order reply asks for it, the native pay dialog lists the pay ways and the claimed coupons and pays through the chosen way. */
+/** When the order reply asks for it, the native pay dialog lists the pay ways and the claimed coupons and pays through the chosen way. */
 @RunWith(RobolectricTestRunner.class)
 public class NativePayJobTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J12: pay before login fails once; pay creates an unpaid order and opens the pay page; closing cancels, the page's success call pays. */
+/** Pay before login fails once; pay creates an unpaid order and opens the pay page; closing cancels, the page's success call pays. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {
 

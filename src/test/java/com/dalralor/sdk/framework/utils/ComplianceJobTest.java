@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J16: after login the behaviour report, the anti-addiction and the forced-offline checks reach
+ * After login the behaviour report, the anti-addiction and the forced-offline checks reach
  * the server; a "disable" answer shows the forced-offline dialog with its reason.
  */
 @RunWith(RobolectricTestRunner.class)

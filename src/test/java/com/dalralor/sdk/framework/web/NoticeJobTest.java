@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the init notice, web or picture, holds init until it is closed; the login notice shows after the login. */
+/** The init notice, web or picture, holds init until it is closed; the login notice shows after the login. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J15: a login reply whose app_active state is "1" runs the activation check; an account that is
+ * A login reply whose app_active state is "1" runs the activation check; an account that is
  * not active gets the ActivationDialog, which holds the login while the server refuses the code.
  */
 @RunWith(RobolectricTestRunner.class)

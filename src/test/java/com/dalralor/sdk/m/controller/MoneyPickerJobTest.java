@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-/** J13: money "0" asks for an amount; cancel gives pay_cancel, an amount pays as usual. */
+/** Money "0" asks for an amount; cancel gives pay_cancel, an amount pays as usual. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyPickerJobTest {
 

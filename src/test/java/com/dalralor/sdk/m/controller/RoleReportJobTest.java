@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-/** J22: the role reports reach the server with their action names; a role without create time is refused with a toast. */
+/** The role reports reach the server with their action names; a role without create time is refused with a toast. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleReportJobTest {
 

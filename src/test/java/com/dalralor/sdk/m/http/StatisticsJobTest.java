@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: with isSdkRun on, the SDK's actions reach the statistics endpoint. */
+/** With isSdkRun on, the SDK's actions reach the statistics endpoint. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsJobTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J23: with the extra config's sdk other than 1 the channel SDK runs init, login, pay, switch, logout and exit. */
+/** With the extra config's sdk other than 1 the channel SDK runs init, login, pay, switch, logout and exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ExtraIniShadow.class, instrumentedPackages = "com.dalralor.sdk.framework.utils")
 public class ChannelSdkJobTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: the splash shows, then starts the game's activity by the package-name action and finishes. */
+/** The splash shows, then starts the game's activity by the package-name action and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: on boot the receiver asks for pushes and shows each message of the server as a notification. */
+/** On boot the receiver asks for pushes and shows each message of the server as a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
 

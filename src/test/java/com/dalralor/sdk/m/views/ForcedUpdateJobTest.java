@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: a forced update (state "1") shows the update dialog, which neither Back nor "隐藏" closes, and init stops there. */
+/** A forced update (state "1") shows the update dialog, which neither Back nor "隐藏" closes, and init stops there. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedUpdateJobTest {
 

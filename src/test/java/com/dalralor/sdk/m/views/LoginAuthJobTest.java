@@ -18,7 +18,7 @@ import java.time.Clock;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 
-/** J14 in J3: when the server's authConf asks for it, login runs the real-name check first. */
+/** When the server's authConf asks for it, login runs the real-name check first. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAuthJobTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: real-name auth through AuthDialog; an empty field is refused; a verified adult gets the result at once. */
+/** Real-name auth through AuthDialog; an empty field is refused; a verified adult gets the result at once. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameAuthJobTest {
 

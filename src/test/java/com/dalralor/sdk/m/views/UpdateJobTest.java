@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** J18: an optional update lets init go on; its download is installed through the file provider. */
+/** An optional update lets init go on; its download is installed through the file provider. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
 

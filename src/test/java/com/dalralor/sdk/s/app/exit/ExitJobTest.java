@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the exit dialog that the server's dialogQuit asks for; continue gives onExitGameFail, exit onExitGameSuccess. */
+/** The exit dialog that the server's dialogQuit asks for; continue gives onExitGameFail, exit onExitGameSuccess. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitJobTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: dialogQuit display_type 2 shows the three recommended games. */
+/** A dialogQuit with display_type 2 shows the three recommended games. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitWithGamesJobTest {
 

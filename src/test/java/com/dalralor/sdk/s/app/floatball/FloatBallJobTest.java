@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import java.util.List;
 
-/** J19: after login the ball shows, shows the red point from the server's tips, opens the float window, and hides when dropped on the bin. */
+/** After login the ball shows, shows the red point from the server's tips, opens the float window, and hides when dropped on the bin. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallJobTest {
 

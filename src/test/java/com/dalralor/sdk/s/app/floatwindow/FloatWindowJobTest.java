@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J20: the float window's pages each load from the server and show their items. */
+/** The float window's pages each load from the server and show their items. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowJobTest {
 

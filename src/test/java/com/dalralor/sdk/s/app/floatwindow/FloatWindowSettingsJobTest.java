@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J20 settings: bind phone with an SMS code, change it (a wrong code is refused), recharge records, real-name auth,
+ * Bind phone with an SMS code, change it (a wrong code is refused), recharge records, real-name auth,
  * switch account, change password.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3/J4: the login dialog, and login by account and password. */
+/** The login dialog, and login by account and password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginJobTest {
 

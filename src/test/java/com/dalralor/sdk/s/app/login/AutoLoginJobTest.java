@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: after a login the next userLogin logs in with the stored token; a refused token falls back to the dialog. */
+/** After a login the next userLogin logs in with the stored token; a refused token falls back to the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginJobTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the bound phone is shown, the code and a new password reset it, and the new password logs in. */
+/** The bound phone is shown, the code and a new password reset it, and the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordJobTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: phone login with an SMS code; a new phone gets a new account. */
+/** Phone login with an SMS code; a new phone gets a new account. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginJobTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: register by name, with the name the server proposes, behind the two agreement boxes. */
+/** Register by name, with the name the server proposes, behind the two agreement boxes. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterByNameJobTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: register by phone with an SMS code. */
+/** Register by phone with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterByPhoneJobTest {
 

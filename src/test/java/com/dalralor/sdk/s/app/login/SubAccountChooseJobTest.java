@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: choosing one of the phone's accounts logs that account in. */
+/** Choosing one of the phone's accounts logs that account in. */
 @RunWith(RobolectricTestRunner.class)
 public class SubAccountChooseJobTest {
 

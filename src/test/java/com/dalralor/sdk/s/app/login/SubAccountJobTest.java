@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: a phone with several accounts gets the choose screen, and can create one more. */
+/** A phone with several accounts gets the choose screen, and can create one more. */
 @RunWith(RobolectricTestRunner.class)
 public class SubAccountJobTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * J10/J11: switch account (cancel, then a second account), logout, and the next userLogin as a
+ * Switch account (cancel, then a second account), logout, and the next userLogin as a
  * switch on the account page, whose stored-accounts popup lists and deletes accounts.
  */
 @RunWith(RobolectricTestRunner.class)

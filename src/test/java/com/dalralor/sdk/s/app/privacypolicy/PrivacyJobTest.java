@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J2: with isShowPrivacyPolicy=1 a landscape game asks for consent before init; disagreeing asks again. */
+/** With isShowPrivacyPolicy=1 a landscape game asks for consent before init; disagreeing asks again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land", shadows = ExtraIniShadow.class, instrumentedPackages = "com.dalralor.sdk.framework.utils")
 public class PrivacyJobTest {

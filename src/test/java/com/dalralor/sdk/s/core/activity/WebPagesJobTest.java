@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J24/J25/J26: web pages open with the user's parameters (customer service signed) and their JS bridge reaches the SDK;
+ * Web pages open with the user's parameters (customer service signed) and their JS bridge reaches the SDK;
  * customer service and super VIP open their pages; the pay action activity hands its result on; a page logs out from
  * its bridge's own thread.
  */
