@@ -43,7 +43,7 @@ public class RegisterPage extends BasePage {
     private EditText vcodeInput;
     private TextView vcodeButton;
     private CountDownViewHelper vcodeTimer; // 倒计时工具
-    private boolean phonePwdHidden = true;
+    private boolean phonePwdShown = true;
 
     // 普通账号相关
     private TextView tabAccount;
@@ -53,7 +53,7 @@ public class RegisterPage extends BasePage {
     private ImageView accountClear;
     private EditText accountPwdInput;
     private ImageView accountEye;
-    private boolean accountPwdHidden = true;
+    private boolean accountPwdShown = true;
 
     // 协议
     private ImageView agreeCheckbox;
@@ -273,7 +273,7 @@ public class RegisterPage extends BasePage {
         }
 
         accountPwdInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-        accountPwdHidden = true;
+        accountPwdShown = true;
         accountEye.setImageResource(getDrawableId("aiyoures_login_icon_eye_open"));
     }
 
@@ -543,28 +543,28 @@ public class RegisterPage extends BasePage {
     class AccountPwdEyeListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (accountPwdHidden) {
+            if (accountPwdShown) {
                 accountPwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 accountEye.setImageResource(getDrawableId("aiyoures_login_icon_eye_close"));
             } else {
                 accountPwdInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 accountEye.setImageResource(getDrawableId("aiyoures_login_icon_eye_open"));
             }
-            accountPwdHidden = !accountPwdHidden;
+            accountPwdShown = !accountPwdShown;
         }
     }
 
     class PhonePwdEyeListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (phonePwdHidden) {
+            if (phonePwdShown) {
                 phonePwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 phoneEye.setImageResource(getDrawableId("aiyoures_login_icon_eye_close"));
             } else {
                 phonePwdInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 phoneEye.setImageResource(getDrawableId("aiyoures_login_icon_eye_open"));
             }
-            phonePwdHidden = !phonePwdHidden;
+            phonePwdShown = !phonePwdShown;
         }
     }
 
