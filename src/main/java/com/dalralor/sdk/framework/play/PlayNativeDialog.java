@@ -513,7 +513,7 @@ public class PlayNativeDialog extends Dialog {
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(playUrl));
                                 // startActivity throws when no app handles the URL. The catch
-                                // turns that into a toast and closes the dialog.
+                                // turns that into a toast, closes the dialog and reports it.
                                 mContext.startActivity(intent);
                             }catch (Exception E){
                                 E.printStackTrace();
