@@ -10,9 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -221,8 +219,8 @@ public class PushReceiver extends BroadcastReceiver {
 		String img_url = bundle.getString("img_url");
 		final String pckName = bundle.getString("package_name");
 		
-		// Any kind of app icon drawable is rendered into a bitmap.
-		final Bitmap defaultIcon = drawableToBitmap(CommonUtil.getAppIcon(mContext));
+		// This needs the app icon to be a BitmapDrawable, or the cast throws.
+		final Bitmap defaultIcon = ((BitmapDrawable)CommonUtil.getAppIcon(mContext)).getBitmap();
 		
 		if(icon_url == null || "".equals(icon_url)){
 			
@@ -404,19 +402,6 @@ public class PushReceiver extends BroadcastReceiver {
             return !MConfigManager.getIsPushDelay(context);
         }
     }
-
-	private Bitmap drawableToBitmap(Drawable drawable) {
-		if (drawable instanceof BitmapDrawable) {
-			return ((BitmapDrawable) drawable).getBitmap();
-		}
-		int w = Math.max(drawable.getIntrinsicWidth(), 1);
-		int h = Math.max(drawable.getIntrinsicHeight(), 1);
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		drawable.setBounds(0, 0, w, h);
-		drawable.draw(canvas);
-		return bitmap;
-	}
 
 	private String getJsonStr(JSONObject object,String str) throws JSONException{
 		// Returns null for a missing key. A present value is returned in its string form,
